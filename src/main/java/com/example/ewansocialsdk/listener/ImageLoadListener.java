@@ -1,0 +1,12 @@
+package com.example.ewansocialsdk.listener;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Callback that hands over a loaded bitmap together with the view it is meant for.
+ */
+public abstract interface ImageLoadListener
+{
+  public abstract void display(Bitmap bitmap, ImageView imageView, long time);
+}

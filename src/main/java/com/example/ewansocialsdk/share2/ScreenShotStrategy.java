@@ -1,0 +1,40 @@
+package com.example.ewansocialsdk.share2;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.example.ewansocialsdk.adapter.AppShareAdapter;
+import com.example.ewansocialsdk.activity.EwanScreenShotDialog;
+
+public class ScreenShotStrategy extends BaseShareStrategy{
+
+	public ScreenShotStrategy(Activity activity){
+		super(activity);
+	}
+	
+	@Override
+	public void execute(){
+
+		if(activity != null && !activity.isFinishing()){
+
+			// AppShareAdapter is only a fallback, so an adapter already set through setAdapter is
+			// kept.
+			if(shareManager.getAdapter() == null){
+				AppShareAdapter appAdapter = new AppShareAdapter(activity);
+				shareManager.setAdapter(appAdapter);
+			}
+
+			// Set before captureScreen so the manager holds this strategy's listener while
+			// capturing.
+			shareManager.setListener(listener);
+			Bitmap bitmap = shareManager.captureScreen();
+			
+			EwanScreenShotDialog screenShotDialog = new EwanScreenShotDialog(activity);
+			screenShotDialog.setScreenshot(bitmap);
+			screenShotDialog.show();
+
+		}
+
+	}
+
+}
