@@ -208,7 +208,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 
         tipView = (TextView) dialogView.findViewById(ResourceIds.Id.halfTextview);
         // shareItems must be loaded before initPlatforms and share read it.
-        shareItems = InitCache.getInit(cx).getPlatformInfos();
+        shareItems = InitCache.getInit(cx).getPlatforms();
         shareBaseUrl = InitCache.getInit(cx).getShareUrl();
         defaultContent = InitCache.getInit(cx).getShareContent();//摇一摇分享内容
         initPlatforms();

@@ -23,7 +23,7 @@ import cn.ewan.common.net.Response;
 import cn.ewan.common.util.LogUtil;
 import cn.ewan.common.util.StringUtil;
 
-import com.example.ewansocialsdk.adapter.AppShareAdapter;
+import com.example.ewansocialsdk.screenshot.ActivityScreenshot;
 import com.example.ewansocialsdk.adapter.ShareBoardAdapter;
 import com.example.ewansocialsdk.activity2.BaseActivity;
 import com.example.ewansocialsdk.common.AppConfig;
@@ -55,7 +55,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 	private ImageView logoView;
 	public int[] shareIcons = null;
 	private View menuView;
-	private AppShareAdapter shareHelper = null;
+	private ActivityScreenshot shareHelper = null;
 	/**
 	 * These are static, so every instance shares them. Each board that opens with an intent
 	 * overwrites them, and onItemClick forwards them to ShareEditActivity.
@@ -94,7 +94,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private void initShareGrid() {
-		List<PlatformInfo> shareTypes = InitCache.getInit(this).getShareTypes();
+		List<PlatformInfo> shareTypes = InitCache.getInit(this).getPlatforms();
 		LogUtil.i(TAG, "shareTypes.size= " + shareTypes.size());
 		if(AppConfig.screenOrientation == ScreenOrientation.horizontal) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

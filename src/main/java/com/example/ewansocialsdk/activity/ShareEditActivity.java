@@ -152,7 +152,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 
 		// 初始化字数显示
 		contentEdit.setText(InitCache.getInit(ShareEditActivity.this)
-				.getShareText());// 初始化需要分享的文字信息
+				.getShareContent());// 初始化需要分享的文字信息
 		contentEdit.setSelection(contentEdit.getText()
 				.length());
 		
@@ -188,7 +188,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 	// 加载分享配置
 	private void loadShareConfig() {
 		shareList = InitCache.getInit(
-				ShareEditActivity.this).getPlatformList();
+				ShareEditActivity.this).getPlatforms();
 		// The loop does not break, so if several entries share the platform id, the last one wins.
 		// If none match, appId, appKey, authUrl and platformName stay null.
 		for (int i = 0; i < shareList.size(); i++) {
@@ -214,7 +214,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 				shareImage.setImageBitmap(ImageUtil.toRoundCorner(AppConfig.previewScreenShot, 50));
 			} else {
 				imageLoader = ImageLoader.getInstance();
-				final String bitmapUrl=InitCache.getInit(ShareEditActivity.this).getImageUrl();
+				final String bitmapUrl=InitCache.getInit(ShareEditActivity.this).getShareImgUrl();
 				if(!StringUtil2.isEmpty(bitmapUrl)){
 					// loadImage may return a bitmap at once, handled below, or return null and
 					// deliver it later through display(). Both paths store it in
@@ -292,13 +292,13 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 				LogUtil.i(TAG, "ShareType.qzone");
 				LogUtil.i(TAG, "ShareType.url = " + InitCache
 						.getInit(ShareEditActivity.this)
-						.getImageUrl());
+						.getShareImgUrl());
 				TencentPlatform mQqPlatform = TencentPlatform
 						.getInstance();
 				// 分享到空间上
 				mQqPlatform.share(ShareEditActivity.this, "示例游戏分享",
 						InitCache.getInit(ShareEditActivity.this)
-								.getImageUrl(),
+								.getShareImgUrl(),
 						url, sContent, new AuthListener() {
 
 							@Override

@@ -682,6 +682,7 @@ public class ResourceIds {
         public static int cancelShareButton;
 
         public static int shareTitle;
+        public static int picShowImage;
     }
 
     /**
@@ -1011,6 +1012,7 @@ public class ResourceIds {
         Id.contentEdit = r.getIdentifier("ewan_social_contentEdit", "id", packageName);
         Id.cancelShareButton = r.getIdentifier("ewan_social_cancel_share_button", "id", packageName);
         Id.shareTitle = r.getIdentifier("ewan_social_share_title", "id", packageName);
+        Id.picShowImage = r.getIdentifier("ewan_social_pic_show_image", "id", packageName);
 
         /*---------------------------------------------------
          * Style

@@ -90,7 +90,7 @@ public class InitResponseListener
           platformInfo.setPlatformId(Integer.parseInt(JsonUtil.getString(platformJson, "platformid")));
           platformInfo.setPlatformName(JsonUtil.getString(platformJson, "platname"));
           platformInfo.setAppId(JsonUtil.getString(platformJson, "merid"));
-          platformInfo.setSignKey(JsonUtil.getString(platformJson, "signkey"));
+          platformInfo.setAppKey(JsonUtil.getString(platformJson, "signkey"));
           platformInfo.setUrl(JsonUtil.getString(platformJson, "authurl"));
           platforms.add(platformInfo);
         }

@@ -12,7 +12,7 @@ import cn.ewan.common.util.DeviceInfo;
 import cn.ewan.common.util.LogUtil;
 
 import com.example.ewansocialsdk.activity.ShareBoardActivity;
-import com.example.ewansocialsdk.adapter.AppShareAdapter;
+import com.example.ewansocialsdk.screenshot.ActivityScreenshot;
 import com.example.ewansocialsdk.listener.ImageLoadListener;
 import com.example.ewansocialsdk.common.AppConfig;
 import com.example.ewansocialsdk.common.ResourceIds;
@@ -45,7 +45,7 @@ public class EwanSocialPlatform {
 	
 	public Activity activity;
 	
-	private AppShareAdapter screenshotHelper = null;
+	private ActivityScreenshot screenshotHelper = null;
 	
 	// 保存区服id
 		private int serverId;
@@ -144,7 +144,7 @@ public class EwanSocialPlatform {
 							super.run();
 							/** 加载当前分享页面图标 */
 							EwanSocialPlatform.this.imageLoader = ImageLoader.getInstance();
-							String bitmapUrl = InitCache.getInit(ctx).getBitmapUrl();
+							String bitmapUrl = InitCache.getInit(ctx).getShareImgUrl();
 							LogUtil.i(TAG, "1111111111111111111111"+bitmapUrl);
 							if (!StringUtil2.isEmpty(bitmapUrl)) {
 								// The preview can arrive two ways: returned here if loaded at
@@ -239,7 +239,7 @@ public class EwanSocialPlatform {
 	 */
 	public void ewanOpenShareBoard(Context ctx,String openid, int serverId, String customInfo, EwanSocialCallbackListener listener) {
 		//截图
-		screenshotHelper = new AppShareAdapter((Activity)ctx);
+		screenshotHelper = new ActivityScreenshot((Activity)ctx);
 		// ctx must be an Activity, or the cast above throws. A bitmap set through setBitmap wins
 		// over the adapter's capture. If both are null, lastScreenShot keeps its earlier value.
 		if (this.getBitmap() != null) {
@@ -286,7 +286,7 @@ public class EwanSocialPlatform {
 		// 设置监听器
 		scrShakeShotStrategy.setListener(shakeListener);
 		// 传入适配器
-		scrShakeShotStrategy.setAdapter(new AppShareAdapter(act));
+		scrShakeShotStrategy.setAdapter(new ActivityScreenshot(act));
 			
 		// 传入策略类
 		sensor.setStrategy(scrShakeShotStrategy);

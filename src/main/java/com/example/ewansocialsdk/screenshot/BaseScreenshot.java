@@ -2,12 +2,12 @@ package com.example.ewansocialsdk.screenshot;
 
 import android.graphics.Bitmap;
 
-import com.example.ewansocialsdk.adapter.Screenshot;
+import com.example.ewansocialsdk.adapter.BitmapSource;
 
 /**
  * 截屏基类,具体的截屏由实现类完成
  */
-public abstract class BaseScreenshot implements Screenshot {
+public abstract class BaseScreenshot implements BitmapSource {
 
 	/**
 	 * Holds the full class name of the runtime subclass.

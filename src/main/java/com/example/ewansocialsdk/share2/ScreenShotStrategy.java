@@ -3,7 +3,7 @@ package com.example.ewansocialsdk.share2;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.example.ewansocialsdk.adapter.AppShareAdapter;
+import com.example.ewansocialsdk.screenshot.ActivityScreenshot;
 import com.example.ewansocialsdk.activity.EwanScreenShotDialog;
 
 public class ScreenShotStrategy extends BaseShareStrategy{
@@ -17,10 +17,10 @@ public class ScreenShotStrategy extends BaseShareStrategy{
 
 		if(activity != null && !activity.isFinishing()){
 
-			// AppShareAdapter is only a fallback, so an adapter already set through setAdapter is
+			// ActivityScreenshot is only a fallback, so an adapter already set through setAdapter is
 			// kept.
 			if(shareManager.getAdapter() == null){
-				AppShareAdapter appAdapter = new AppShareAdapter(activity);
+				ActivityScreenshot appAdapter = new ActivityScreenshot(activity);
 				shareManager.setAdapter(appAdapter);
 			}
 

@@ -1,0 +1,22 @@
+// Stand-in for the maker's common library (cn.ewan.common), which no registry serves: logging over android.util.Log.
+package cn.ewan.common.util;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void i(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}
