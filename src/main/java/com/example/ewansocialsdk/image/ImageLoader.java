@@ -3,6 +3,7 @@ package com.example.ewansocialsdk.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.ImageView;
 
@@ -82,9 +83,9 @@ public class ImageLoader {
 				return bitmap;
 			} else {
 				try {
-					// A no-argument Handler binds to the calling thread's Looper, so display runs
-					// on the thread that called loadImage.
-					final Handler handler = new Handler() {
+					// Bound to the main Looper, so display runs on the UI thread even when
+					// loadImage is called from a worker thread (as initSocial does).
+					final Handler handler = new Handler(Looper.getMainLooper()) {
 						@Override
 						public void handleMessage(Message msg) {
 							super.handleMessage(msg);
