@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -42,6 +43,8 @@ public class SocialServer {
 	/** Accepted bind (100002) and reward (100003) reports, decrypted, in arrival order. */
 	public final List<Map<String, String>> binds = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	public final List<Map<String, String>> rewards = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+	/** Protocol requests answered so far, accepted or not. */
+	public final AtomicInteger answered = new AtomicInteger();
 
 	private SocialServer(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -86,6 +89,7 @@ public class SocialServer {
 		} catch (Exception e) {
 			send(exchange, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 		}
+		answered.incrementAndGet();
 	}
 
 	private void handle(HttpExchange exchange) throws Exception {
