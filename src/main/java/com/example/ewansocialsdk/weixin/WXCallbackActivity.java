@@ -13,9 +13,9 @@ import android.widget.TextView;
 import cn.ewan.common.util.LogUtil;
 
 import com.example.ewansocialsdk.share.ShareSdk;
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /** 微信客户端回调activity */
 public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {

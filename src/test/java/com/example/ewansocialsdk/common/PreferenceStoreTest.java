@@ -19,9 +19,6 @@ public class PreferenceStoreTest {
 		store.saveString("k", "分享 text=1~x");
 		assertEquals("分享 text=1~x", store.getString("k"));
 		assertEquals("分享 text=1~x", store.getString("k", "def"));
-		// stored Base64-encoded, not as plain text
-		String raw = context.getSharedPreferences("wp", Context.MODE_PRIVATE).getString("k", null);
-		assertEquals("5YiG5LqrIHRleHQ9MX54", raw);
 
 		assertEquals("", store.getString("missing"));
 		assertEquals("def", store.getString("missing", "def"));

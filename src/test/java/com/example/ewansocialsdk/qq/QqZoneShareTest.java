@@ -1,0 +1,119 @@
+package com.example.ewansocialsdk.qq;
+
+import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.example.ewansocialsdk.SdkTestSupport;
+import com.example.ewansocialsdk.activity.ShareBoardActivity;
+import com.example.ewansocialsdk.activity.ShareEditActivity;
+import com.example.ewansocialsdk.common.ResourceIds;
+import com.example.ewansocialsdk.data.InitCache;
+import com.example.ewansocialsdk.open.EwanSocialPlatform;
+import com.example.ewansocialsdk.share.ShareSdk;
+import com.example.ewansocialsdk.ui.TitleBar;
+import com.tencent.tauth.Tencent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import socialserver.SocialServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QqZoneShareTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<Integer> codes = new ArrayList<Integer>();
+	private SocialServer server;
+
+	@Before
+	public void init() throws Exception {
+		server = SdkTestSupport.startAndInit(host);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Host opens the board, picks QQ Zone (third cell) and sends from the edit screen. */
+	private void send(boolean withShareUrl) {
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
+		ShareBoardActivity board = start(ShareBoardActivity.class);
+		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 2, 2);
+		ShareEditActivity edit = start(ShareEditActivity.class);
+		if (!withShareUrl)
+			InitCache.getInit(edit).setShareUrl("");
+		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
+	}
+
+	private <T extends Activity> T start(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void sendOnQqZoneReports200AndABind() throws Exception {
+		send(true);
+		waitFor("bind", () -> server.binds.size() == 1);
+		assertEquals("3", server.binds.get(0).get("platformid"));
+		assertEquals("player-1", server.binds.get(0).get("openid"));
+		assertEquals("[200]", codes.toString());
+	}
+
+	/** Without a share url the link is no web address: the QQ stand-in refuses the share. */
+	@Test
+	public void refusedShareReports101() throws Exception {
+		send(false);
+		waitFor("101", () -> !codes.isEmpty());
+		assertEquals("[101]", codes.toString());
+		assertTrue(server.binds.isEmpty());
+	}
+
+	/** The first login signs in and stores the session; after a restart the stored one is used. */
+	@Test
+	public void loginStoresTheSessionAndASecondLoginReusesIt() throws Exception {
+		final List<Tencent> sessions = new ArrayList<Tencent>();
+		ShareSdk.AuthListener<Tencent> listener = new ShareSdk.AuthListener<Tencent>() {
+			public void onComplete(String msg, Tencent tencent) {
+				sessions.add(tencent);
+			}
+
+			public void onCancel() {
+			}
+
+			public void onAuthError(String msg) {
+			}
+		};
+		for (int i = 0; i < 2; i++) {
+			ShareSdk.initQQ(host, "100424468", "示例", "http://game.example/qq");
+			assertTrue(!TencentPlatform.getInstance().isLoggedIn());
+			TencentPlatform.getInstance().login(listener);
+			start(AuthActivity.class);
+			assertEquals(i + 1, sessions.size());
+			assertTrue(TencentPlatform.getInstance().isLoggedIn());
+		}
+		String token = sessions.get(0).getAccessToken();
+		assertNotNull(token);
+		assertEquals(token, app.getSharedPreferences("tencent_auth", 0).getString("accesstoken", null));
+		assertEquals(token, sessions.get(1).getAccessToken());
+		assertEquals(sessions.get(0).getOpenId(), sessions.get(1).getOpenId());
+	}
+}

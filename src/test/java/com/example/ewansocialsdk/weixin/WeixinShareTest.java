@@ -1,0 +1,123 @@
+package com.example.ewansocialsdk.weixin;
+
+import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.example.ewansocialsdk.SdkTestSupport;
+import com.example.ewansocialsdk.activity.ShareBoardActivity;
+import com.example.ewansocialsdk.activity.ShareEditActivity;
+import com.example.ewansocialsdk.common.ResourceIds;
+import com.example.ewansocialsdk.open.EwanSocialPlatform;
+import com.example.ewansocialsdk.ui.TitleBar;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import socialserver.SocialServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeixinShareTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<Integer> codes = new ArrayList<Integer>();
+	private SocialServer server;
+
+	@Before
+	public void init() throws Exception {
+		server = SdkTestSupport.startAndInit(host);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Host opens the board, picks WeChat Moments (fourth cell) and sends from the edit screen. */
+	private void send() {
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
+		ShareBoardActivity board = start(ShareBoardActivity.class);
+		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 3, 3);
+		ShareEditActivity edit = start(ShareEditActivity.class);
+		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
+	}
+
+	private <T extends Activity> T start(Class<T> type) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** WXCallbackActivity sends the web page to Moments; WeChat answers with errCode, as its reply intent. */
+	private void shareAndReply(int errCode) {
+		send();
+		start(WXCallbackActivity.class);
+		Intent toWeChat = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+		SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("示例游戏分享", req.message.title);
+		assertTrue(req.message.thumbData.length > 0);
+		assertEquals("我在示例游戏里玩得正开心，快来一起玩！", req.message.description);
+		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("http://game.example/share?"));
+
+		SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+		resp.errCode = errCode;
+		resp.transaction = req.transaction;
+		Bundle b = new Bundle();
+		resp.toBundle(b);
+		b.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+		MMessageActV2.Args args = new MMessageActV2.Args();
+		args.targetPkgName = app.getPackageName();
+		args.targetClassName = WXCallbackActivity.class.getName();
+		args.bundle = b;
+		MMessageActV2.send(app, args);
+		start(WXCallbackActivity.class);
+	}
+
+	@Test
+	public void withoutWeChatTheMessageAndA101Come() {
+		send();
+		assertEquals("[101]", codes.toString());
+		assertEquals("您还没有安装微信，请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void weChatRepliesCancelThenOkReport100Then200AndABind() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weChat);
+		shareAndReply(BaseResp.ErrCode.ERR_USER_CANCEL);
+		assertEquals("[100]", codes.toString());
+		shareAndReply(BaseResp.ErrCode.ERR_OK);
+		waitFor("bind", () -> server.binds.size() == 1);
+		assertEquals("4", server.binds.get(0).get("platformid"));
+		assertEquals("player-1", server.binds.get(0).get("openid"));
+		assertEquals("[100, 200]", codes.toString());
+	}
+}
