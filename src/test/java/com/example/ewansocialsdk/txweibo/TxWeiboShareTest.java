@@ -1,0 +1,137 @@
+package com.example.ewansocialsdk.txweibo;
+
+import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.example.ewansocialsdk.SdkTestSupport;
+import com.example.ewansocialsdk.activity.ShareBoardActivity;
+import com.example.ewansocialsdk.activity.ShareEditActivity;
+import com.example.ewansocialsdk.common.ResourceIds;
+import com.example.ewansocialsdk.open.EwanSocialPlatform;
+import com.example.ewansocialsdk.ui.TitleBar;
+import com.tencent.weibo.sdk.android.api.WeiboAPI;
+import com.tencent.weibo.sdk.android.api.util.Util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import socialserver.SocialServer;
+import socialserver.TxWeiboApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class TxWeiboShareTest {
+	private static final String REDIRECT = "http://game.example/txweibo/callback";
+	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+	private final List<Integer> codes = new ArrayList<Integer>();
+	private SocialServer server;
+	private TxWeiboApi api;
+
+	@Before
+	public void init() throws Exception {
+		server = SdkTestSupport.startAndInit(host);
+		api = TxWeiboApi.of(server);
+		WeiboAPI.baseUrl = server.getBaseUrl() + "/api/";
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	/** Host opens the board, picks Tencent Weibo (first cell) and sends from the edit screen. */
+	private void send() {
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
+		ShareBoardActivity board = start(ShareBoardActivity.class);
+		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 0, 0);
+		ShareEditActivity edit = start(ShareEditActivity.class);
+		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
+	}
+
+	private static <T extends Activity> T start(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** No client installed: SSO falls back to the web authorisation, whose page is for the app's client id. */
+	private WebView authorizePage() {
+		start(AuthActivity.class);
+		Authorize authorize = start(Authorize.class);
+		WebView web = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.contains("client_id=801234567") && page.contains("response_type=token"));
+		return web;
+	}
+
+	private void sharedWith(String token) throws Exception {
+		start(ShowLoadingActivity.class);
+		waitFor("200", () -> codes.contains(200));
+		waitFor("bind", () -> server.binds.size() == 1);
+		assertEquals("1", server.binds.get(0).get("platformid"));
+		assertEquals("player-1", server.binds.get(0).get("openid"));
+		Map<String, String> post = api.posts.get(0);
+		assertEquals(token, post.get("access_token"));
+		assertTrue(post.get("content").startsWith("我在示例游戏里玩得正开心，快来一起玩！http://game.example/share?"));
+		assertTrue(post.get("pic").startsWith("\u0089PNG"));
+		assertEquals("[200]", codes.toString());
+	}
+
+	@Test
+	public void storedTokenPostsToTheApiAndReports200AndABind() throws Exception {
+		api.tokens.add("tok-1");
+		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "tok-1");
+		send();
+		sharedWith("tok-1");
+	}
+
+	@Test
+	public void withoutTokenTheWebAuthorisationTakesTheRedirectAndTheShareGoesOn() throws Exception {
+		api.tokens.add("tok-2");
+		send();
+		WebView web = authorizePage();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				REDIRECT + "#access_token=tok-2&expires_in=604800&openid=OPEN-2"));
+		assertEquals("tok-2", Util.getSharePersistent(web.getContext(), "ACCESS_TOKEN"));
+		assertEquals("OPEN-2", Util.getSharePersistent(web.getContext(), "OPEN_ID"));
+		assertEquals("801234567", Util.getSharePersistent(web.getContext(), "CLIENT_ID"));
+		sharedWith("tok-2");
+	}
+
+	@Test
+	public void expiredTokenOrRefusedAuthorisationReports101AndBackReports100() throws Exception {
+		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "tok-old");
+		send();
+		start(ShowLoadingActivity.class);
+		waitFor("101", () -> codes.contains(101));
+
+		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "");
+		send();
+		WebView web = authorizePage();
+		shadowOf(web).getWebViewClient().onPageStarted(web, REDIRECT + "?error=access_denied", null);
+		waitFor("second 101", () -> codes.size() == 2);
+
+		send();
+		((Activity) authorizePage().getContext()).onBackPressed();
+		waitFor("100", () -> codes.size() == 3);
+		assertEquals("[101, 101, 100]", codes.toString());
+		assertTrue(api.posts.isEmpty() && server.binds.isEmpty());
+	}
+}
