@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.example.ewansocialsdk.share.ShareSdk;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.share.IWeiboDownloadListener;
@@ -34,7 +35,7 @@ public class SinaWeiboPlatform extends ShareSdk {
 	/**
 	 * Ends with a slash, so endpoint paths such as "statuses/update.json" are appended directly.
 	 */
-	static final String apiBaseUrl = "https://api.weibo.com/2/";
+	static String apiBaseUrl = "https://api.weibo.com/2/";
 
 	private static final String platformName = "sina_weibo";
 	private static final String sdkVersion = "2013.11.13";
@@ -348,12 +349,12 @@ public class SinaWeiboPlatform extends ShareSdk {
 				String url = SinaWeiboPlatform.apiBaseUrl
 						+ "statuses/upload.json";
 
-				com.example.ewansocialsdk.d.a request = com.example.ewansocialsdk.d.a
-						.c(url)
-						.i("source", appKey)
-						.i("status", text)
-						.i("access_token", accessToken)
-						.a("pic", "pic", "image/png", picInputStream);
+				HttpRequest request = HttpRequest
+						.post(url)
+						.part("source", appKey)
+						.part("status", text)
+						.part("access_token", accessToken)
+						.part("pic", "pic", "image/png", picInputStream);
 				try {
 					picInputStream.close();
 				} catch (IOException e) {
@@ -361,11 +362,11 @@ public class SinaWeiboPlatform extends ShareSdk {
 				}
 
 				try {
-					int statusCode = request.W();
+					int statusCode = request.code();
 					// Only status 200 is parsed as a result; any other code is reported as "Http
 					// StatusCode:" followed by the number, for example "Http StatusCode:400".
 					if (statusCode == 200) {
-						String value = request.ag();
+						String value = request.body();
 						try {
 							dispatchSuccess(listener, new JSONObject(value));
 						} catch (JSONException e) {
@@ -514,6 +515,7 @@ public class SinaWeiboPlatform extends ShareSdk {
 			String accessToken, final ShareListener<JSONObject> listener) {
 		WeiboParameters bundle = new WeiboParameters();
 		bundle.add("source", appKey);
+		bundle.add("access_token", accessToken);
 		bundle.add("uid", uid);
 		// count and page are sent as decimal strings with no range check here.
 		bundle.add("count", String.valueOf(count));

@@ -1,0 +1,173 @@
+package com.example.ewansocialsdk.sinaweibo;
+
+import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.example.ewansocialsdk.SdkTestSupport;
+import com.example.ewansocialsdk.activity.ShareBoardActivity;
+import com.example.ewansocialsdk.activity.ShareEditActivity;
+import com.example.ewansocialsdk.common.ResourceIds;
+import com.example.ewansocialsdk.open.EwanSocialPlatform;
+import com.example.ewansocialsdk.share.ShareSdk;
+import com.example.ewansocialsdk.ui.TitleBar;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import socialserver.SocialServer;
+import socialserver.WeiboApi;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinaWeiboTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Integer> codes = new ArrayList<Integer>();
+	private final List<Object> results = new ArrayList<Object>();
+	private SocialServer server;
+	private WeiboApi api;
+
+	@After
+	public void stop() {
+		EwanSocialPlatform.getInstance().setBitmap(null);
+		server.stop();
+	}
+
+	private void start(boolean init) throws Exception {
+		server = init ? SdkTestSupport.startAndInit(Robolectric.buildActivity(Activity.class).setup().get()) : SocialServer.start(0);
+		api = WeiboApi.of(server);
+		SinaWeiboPlatform.apiBaseUrl = server.getBaseUrl() + "/2/";
+	}
+
+	private void storeToken(String token, boolean known) {
+		TokenStore.saveToken(app, new Oauth2AccessToken(token, "1001", System.currentTimeMillis() + 3600000));
+		if (known)
+			api.addToken(token, "1001");
+	}
+
+	/** The host opens the board, picks Sina and sends; returns the next screen the share starts. */
+	private Intent sendOnSina() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		// the host hands its own picture: under Robolectric a captured window comes back already recycled
+		EwanSocialPlatform.getInstance().setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
+		ShareBoardActivity board = Robolectric.buildActivity(ShareBoardActivity.class, shadowOf(host).getNextStartedActivity())
+				.setup().get();
+		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 1, 1);
+		ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, shadowOf(board).getNextStartedActivity())
+				.setup().get();
+		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	private void showLoading(Intent intent) throws Exception {
+		assertEquals(ShowLoadingActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildActivity(ShowLoadingActivity.class, intent).setup();
+		waitFor("share result", () -> !codes.isEmpty());
+	}
+
+	private void assertSharedWithPicture() throws Exception {
+		assertEquals("[200]", codes.toString());
+		waitFor("bind", () -> server.binds.size() == 1);
+		assertEquals("2", server.binds.get(0).get("platformid"));
+		JSONObject status = api.statuses.get(0);
+		assertTrue(status.getString("text").startsWith("我在示例游戏里玩得正开心"));
+		byte[] pic = api.pictures.get(status.getString("idstr"));
+		assertEquals("PNG", new String(pic, 1, 3, "ISO-8859-1"));
+	}
+
+	@Test
+	public void sendWithStoredTokenUploadsTextAndPictureAndReportsBind() throws Exception {
+		start(true);
+		storeToken("tok-1", true);
+		showLoading(sendOnSina());
+		assertSharedWithPicture();
+	}
+
+	@Test
+	public void sendWithoutTokenSignsInThroughAuthActivity() throws Exception {
+		start(true);
+		Intent auth = sendOnSina();
+		assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+		Robolectric.buildActivity(AuthActivity.class, auth).setup();
+		Oauth2AccessToken saved = TokenStore.getToken(app);
+		assertTrue(saved.isSessionValid());
+		api.addToken(saved.getToken(), saved.getUid());
+		showLoading(shadowOf(app).getNextStartedActivity());
+		assertSharedWithPicture();
+	}
+
+	@Test
+	public void tokenTheServerRefusesReports101() throws Exception {
+		start(true);
+		storeToken("tok-unknown", false);
+		showLoading(sendOnSina());
+		assertEquals("[101]", codes.toString());
+		assertTrue(api.statuses.isEmpty());
+		assertTrue(server.binds.isEmpty());
+	}
+
+	private ShareSdk.ShareListener<JSONObject> collect() {
+		return new ShareSdk.ShareListener<JSONObject>() {
+			public void onComplete(String name, JSONObject result) {
+				results.add(result);
+			}
+
+			public void onShareError(String message) {
+				results.add(message);
+			}
+		};
+	}
+
+	private Object next() throws Exception {
+		waitFor("listener", () -> !results.isEmpty());
+		return results.remove(0);
+	}
+
+	@Test
+	public void callerCallsReachTheWeiboApi() throws Exception {
+		start(false);
+		storeToken("tok-1", true);
+		api.addToken("tok-2", "2002");
+		ShareSdk.initWeibo(app, "2045436852", "http://game.example/sina/callback");
+		SinaWeiboPlatform sina = SinaWeiboPlatform.getInstance();
+
+		sina.shareText("hello weibo", collect());
+		assertEquals("hello weibo", ((JSONObject) next()).getString("text"));
+		assertNull(api.pictures.get(api.statuses.get(0).getString("idstr")));
+
+		sina.followUser("2002", collect());
+		JSONObject followed = (JSONObject) next();
+		assertEquals("2002", followed.getString("idstr"));
+		assertTrue(followed.getBoolean("following"));
+		sina.followUser("2002", collect());
+		assertEquals(20506, new JSONObject((String) next()).getInt("error_code"));
+
+		sina.getUserTimeline("1001", 5, 1, collect());
+		JSONObject timeline = (JSONObject) next();
+		assertEquals(1, timeline.getInt("total_number"));
+		assertEquals("hello weibo", timeline.getJSONArray("statuses").getJSONObject(0).getString("text"));
+
+		sina.getSelfUserInfo(collect());
+		JSONObject self = (JSONObject) next();
+		assertEquals("1001", self.getString("idstr"));
+		assertEquals(1, self.getInt("friends_count"));
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the old Sina Weibo Android SDK (com.sina.weibo.sdk), which no registry serves:
+// the outcome of a sign-in.
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface WeiboAuthListener {
+	void onComplete(Bundle values);
+
+	void onCancel();
+
+	void onWeiboException(WeiboException e);
+}
