@@ -1,17 +1,28 @@
 package com.example.ewansocialsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 
+import com.example.ewansocialsdk.activity.ShareBoardActivity;
+import com.example.ewansocialsdk.activity.ShareEditActivity;
 import com.example.ewansocialsdk.common.AppConfig;
 import com.example.ewansocialsdk.common.ProtocolUrls;
 import com.example.ewansocialsdk.common.ResourceIds;
 import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.open.ScreenOrientation;
+import com.example.ewansocialsdk.ui.TitleBar;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import socialserver.SocialServer;
@@ -44,5 +55,24 @@ public final class SdkTestSupport {
 			Thread.sleep(10);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Builds and sets up the activity the SDK started last, which must be of that type. */
+	public static <T extends Activity> T startNext(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The host opens the board (result codes go to codes) and picks the platform in that cell. */
+	public static ShareEditActivity openEditScreen(Activity host, int cell, List<Integer> codes) {
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", codes::add);
+		ShareBoardActivity board = startNext(ShareBoardActivity.class);
+		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, cell, cell);
+		return startNext(ShareEditActivity.class);
+	}
+
+	public static TitleBar titleBar(ShareEditActivity edit) {
+		return (TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0);
 	}
 }

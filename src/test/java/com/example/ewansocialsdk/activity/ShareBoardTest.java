@@ -1,5 +1,7 @@
 package com.example.ewansocialsdk.activity;
 
+import static com.example.ewansocialsdk.SdkTestSupport.startNext;
+import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.ewansocialsdk.SdkTestSupport;
@@ -54,9 +55,7 @@ public class ShareBoardTest {
 
 	private ShareBoardActivity openBoard() {
 		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
-		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(ShareBoardActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ShareBoardActivity.class, intent).setup().get();
+		return startNext(ShareBoardActivity.class);
 	}
 
 	private static String text(Activity activity, int id) {
@@ -94,12 +93,9 @@ public class ShareBoardTest {
 		waitFor("status 2", () -> server.rewards.size() == 2);
 		assertEquals("2", server.rewards.get(1).get("type"));
 		assertEquals("2", server.rewards.get(1).get("platformid"));
-		Intent intent = shadowOf(board).getNextStartedActivity();
-		assertEquals(2, intent.getIntExtra("ShareType", 0));
-
-		ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, intent).setup().get();
-		LinearLayout titleLayout = (LinearLayout) edit.findViewById(ResourceIds.Id.title);
-		TitleBar titleBar = (TitleBar) titleLayout.getChildAt(0);
+		ShareEditActivity edit = startNext(ShareEditActivity.class);
+		assertEquals(2, edit.getIntent().getIntExtra("ShareType", 0));
+		TitleBar titleBar = titleBar(edit);
 		assertEquals("分享到新浪微博", titleBar.getTitleTv().getText().toString());
 		EditText content = (EditText) edit.findViewById(ResourceIds.Id.shareeditEt);
 		String shareText = "我在示例游戏里玩得正开心，快来一起玩！";

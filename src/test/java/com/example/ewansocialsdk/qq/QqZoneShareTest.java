@@ -1,25 +1,20 @@
 package com.example.ewansocialsdk.qq;
 
+import static com.example.ewansocialsdk.SdkTestSupport.openEditScreen;
+import static com.example.ewansocialsdk.SdkTestSupport.startNext;
+import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.example.ewansocialsdk.SdkTestSupport;
-import com.example.ewansocialsdk.activity.ShareBoardActivity;
 import com.example.ewansocialsdk.activity.ShareEditActivity;
-import com.example.ewansocialsdk.common.ResourceIds;
 import com.example.ewansocialsdk.data.InitCache;
-import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.share.ShareSdk;
-import com.example.ewansocialsdk.ui.TitleBar;
 import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
@@ -54,19 +49,10 @@ public class QqZoneShareTest {
 
 	/** Host opens the board, picks QQ Zone (third cell) and sends from the edit screen. */
 	private void send(boolean withShareUrl) {
-		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
-		ShareBoardActivity board = start(ShareBoardActivity.class);
-		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 2, 2);
-		ShareEditActivity edit = start(ShareEditActivity.class);
+		ShareEditActivity edit = openEditScreen(host, 2, codes);
 		if (!withShareUrl)
 			InitCache.getInit(edit).setShareUrl("");
-		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
-	}
-
-	private <T extends Activity> T start(Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		titleBar(edit).getRightBtn().performClick();
 	}
 
 	@Test
@@ -106,7 +92,7 @@ public class QqZoneShareTest {
 			ShareSdk.initQQ(host, "100424468", "示例", "http://game.example/qq");
 			assertTrue(!TencentPlatform.getInstance().isLoggedIn());
 			TencentPlatform.getInstance().login(listener);
-			start(AuthActivity.class);
+			startNext(AuthActivity.class);
 			assertEquals(i + 1, sessions.size());
 			assertTrue(TencentPlatform.getInstance().isLoggedIn());
 		}

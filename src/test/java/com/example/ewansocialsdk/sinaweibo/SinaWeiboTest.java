@@ -1,5 +1,7 @@
 package com.example.ewansocialsdk.sinaweibo;
 
+import static com.example.ewansocialsdk.SdkTestSupport.openEditScreen;
+import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,16 +12,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.example.ewansocialsdk.SdkTestSupport;
-import com.example.ewansocialsdk.activity.ShareBoardActivity;
-import com.example.ewansocialsdk.activity.ShareEditActivity;
-import com.example.ewansocialsdk.common.ResourceIds;
 import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.share.ShareSdk;
-import com.example.ewansocialsdk.ui.TitleBar;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.util.ArrayList;
@@ -67,13 +63,7 @@ public class SinaWeiboTest {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		// the host hands its own picture: under Robolectric a captured window comes back already recycled
 		EwanSocialPlatform.getInstance().setBitmap(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
-		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
-		ShareBoardActivity board = Robolectric.buildActivity(ShareBoardActivity.class, shadowOf(host).getNextStartedActivity())
-				.setup().get();
-		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 1, 1);
-		ShareEditActivity edit = Robolectric.buildActivity(ShareEditActivity.class, shadowOf(board).getNextStartedActivity())
-				.setup().get();
-		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
+		titleBar(openEditScreen(host, 1, codes)).getRightBtn().performClick();
 		return shadowOf(app).getNextStartedActivity();
 	}
 

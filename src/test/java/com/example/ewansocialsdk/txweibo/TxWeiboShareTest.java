@@ -1,23 +1,18 @@
 package com.example.ewansocialsdk.txweibo;
 
+import static com.example.ewansocialsdk.SdkTestSupport.openEditScreen;
+import static com.example.ewansocialsdk.SdkTestSupport.startNext;
+import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.example.ewansocialsdk.SdkTestSupport;
-import com.example.ewansocialsdk.activity.ShareBoardActivity;
-import com.example.ewansocialsdk.activity.ShareEditActivity;
-import com.example.ewansocialsdk.common.ResourceIds;
-import com.example.ewansocialsdk.open.EwanSocialPlatform;
-import com.example.ewansocialsdk.ui.TitleBar;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
@@ -58,23 +53,13 @@ public class TxWeiboShareTest {
 
 	/** Host opens the board, picks Tencent Weibo (first cell) and sends from the edit screen. */
 	private void send() {
-		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
-		ShareBoardActivity board = start(ShareBoardActivity.class);
-		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 0, 0);
-		ShareEditActivity edit = start(ShareEditActivity.class);
-		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
-	}
-
-	private static <T extends Activity> T start(Class<T> type) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		titleBar(openEditScreen(host, 0, codes)).getRightBtn().performClick();
 	}
 
 	/** No client installed: SSO falls back to the web authorisation, whose page is for the app's client id. */
 	private WebView authorizePage() {
-		start(AuthActivity.class);
-		Authorize authorize = start(Authorize.class);
+		startNext(AuthActivity.class);
+		Authorize authorize = startNext(Authorize.class);
 		WebView web = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.contains("client_id=801234567") && page.contains("response_type=token"));
@@ -82,7 +67,7 @@ public class TxWeiboShareTest {
 	}
 
 	private void sharedWith(String token) throws Exception {
-		start(ShowLoadingActivity.class);
+		startNext(ShowLoadingActivity.class);
 		waitFor("200", () -> codes.contains(200));
 		waitFor("bind", () -> server.binds.size() == 1);
 		assertEquals("1", server.binds.get(0).get("platformid"));
@@ -119,7 +104,7 @@ public class TxWeiboShareTest {
 	public void expiredTokenOrRefusedAuthorisationReports101AndBackReports100() throws Exception {
 		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "tok-old");
 		send();
-		start(ShowLoadingActivity.class);
+		startNext(ShowLoadingActivity.class);
 		waitFor("101", () -> codes.contains(101));
 
 		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "");

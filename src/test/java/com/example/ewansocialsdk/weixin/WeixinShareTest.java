@@ -1,5 +1,8 @@
 package com.example.ewansocialsdk.weixin;
 
+import static com.example.ewansocialsdk.SdkTestSupport.openEditScreen;
+import static com.example.ewansocialsdk.SdkTestSupport.startNext;
+import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,15 +14,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.example.ewansocialsdk.SdkTestSupport;
-import com.example.ewansocialsdk.activity.ShareBoardActivity;
-import com.example.ewansocialsdk.activity.ShareEditActivity;
-import com.example.ewansocialsdk.common.ResourceIds;
-import com.example.ewansocialsdk.open.EwanSocialPlatform;
-import com.example.ewansocialsdk.ui.TitleBar;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -59,23 +55,13 @@ public class WeixinShareTest {
 
 	/** Host opens the board, picks WeChat Moments (fourth cell) and sends from the edit screen. */
 	private void send() {
-		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));
-		ShareBoardActivity board = start(ShareBoardActivity.class);
-		((GridView) board.findViewById(ResourceIds.Id.gridviewShare)).performItemClick(null, 3, 3);
-		ShareEditActivity edit = start(ShareEditActivity.class);
-		((TitleBar) ((LinearLayout) edit.findViewById(ResourceIds.Id.title)).getChildAt(0)).getRightBtn().performClick();
-	}
-
-	private <T extends Activity> T start(Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		titleBar(openEditScreen(host, 3, codes)).getRightBtn().performClick();
 	}
 
 	/** WXCallbackActivity sends the web page to Moments; WeChat answers with errCode, as its reply intent. */
 	private void shareAndReply(int errCode) {
 		send();
-		start(WXCallbackActivity.class);
+		startNext(WXCallbackActivity.class);
 		Intent toWeChat = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
 		SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat.getExtras());
@@ -96,7 +82,7 @@ public class WeixinShareTest {
 		args.targetClassName = WXCallbackActivity.class.getName();
 		args.bundle = b;
 		MMessageActV2.send(app, args);
-		start(WXCallbackActivity.class);
+		startNext(WXCallbackActivity.class);
 	}
 
 	@Test
