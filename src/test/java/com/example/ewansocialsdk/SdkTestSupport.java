@@ -18,20 +18,37 @@ import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.open.ScreenOrientation;
 import com.example.ewansocialsdk.ui.TitleBar;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import socialserver.SocialServer;
 
-/** Starts the stand-in server and runs the host's initSocial against it, as a game would. */
-public final class SdkTestSupport {
+/**
+ * Starts the stand-in server and runs the host's initSocial against it, as a game would. A test class extending
+ * it gets a host initialised against a fresh server for each test, and codes collecting the share results.
+ */
+public abstract class SdkTestSupport {
 	public static final String APP_ID = "10001";
 
-	private SdkTestSupport() {
+	protected final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+	protected final List<Integer> codes = new ArrayList<Integer>();
+	protected SocialServer server;
+
+	@Before
+	public void startServerAndInit() throws Exception {
+		server = startAndInit(host);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
 	}
 
 	/** A fresh server on a free port, AppConfig pointed at it, and a successful init (debugModel 2). */

@@ -28,30 +28,14 @@ import com.example.ewansocialsdk.ui.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import socialserver.SocialServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShareBoardTest {
-	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-	private final List<Integer> codes = new ArrayList<Integer>();
-	private SocialServer server;
-
-	@Before
-	public void init() throws Exception {
-		server = SdkTestSupport.startAndInit(host);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
+public class ShareBoardTest extends SdkTestSupport {
 
 	private ShareBoardActivity openBoard() {
 		EwanSocialPlatform.getInstance().ewanOpenShareBoard(host, "player-1", 7, "level=3", code -> codes.add(code));

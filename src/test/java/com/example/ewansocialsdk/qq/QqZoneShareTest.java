@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.example.ewansocialsdk.SdkTestSupport;
@@ -20,32 +19,15 @@ import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import socialserver.SocialServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class QqZoneShareTest {
+public class QqZoneShareTest extends SdkTestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-	private final List<Integer> codes = new ArrayList<Integer>();
-	private SocialServer server;
-
-	@Before
-	public void init() throws Exception {
-		server = SdkTestSupport.startAndInit(host);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** Host opens the board, picks QQ Zone (third cell) and sends from the edit screen. */
 	private void send(boolean withShareUrl) {

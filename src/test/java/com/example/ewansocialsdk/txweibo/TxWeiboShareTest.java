@@ -16,39 +16,25 @@ import com.example.ewansocialsdk.SdkTestSupport;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import socialserver.SocialServer;
 import socialserver.TxWeiboApi;
 
 @RunWith(RobolectricTestRunner.class)
-public class TxWeiboShareTest {
+public class TxWeiboShareTest extends SdkTestSupport {
 	private static final String REDIRECT = "http://game.example/txweibo/callback";
-	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-	private final List<Integer> codes = new ArrayList<Integer>();
-	private SocialServer server;
 	private TxWeiboApi api;
 
 	@Before
 	public void init() throws Exception {
-		server = SdkTestSupport.startAndInit(host);
 		api = TxWeiboApi.of(server);
 		WeiboAPI.baseUrl = server.getBaseUrl() + "/api/";
-	}
-
-	@After
-	public void stop() {
-		server.stop();
 	}
 
 	/** Host opens the board, picks Tencent Weibo (first cell) and sends from the edit screen. */

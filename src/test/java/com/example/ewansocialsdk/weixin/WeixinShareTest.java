@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,36 +21,17 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import socialserver.SocialServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeixinShareTest {
+public class WeixinShareTest extends SdkTestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-	private final List<Integer> codes = new ArrayList<Integer>();
-	private SocialServer server;
-
-	@Before
-	public void init() throws Exception {
-		server = SdkTestSupport.startAndInit(host);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-	}
 
 	/** Host opens the board, picks WeChat Moments (fourth cell) and sends from the edit screen. */
 	private void send() {
