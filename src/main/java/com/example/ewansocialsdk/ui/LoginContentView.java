@@ -87,7 +87,7 @@ public class LoginContentView extends LinearLayout {
 		}
 
 		// 设置背景颜色
-		this.setBackgroundColor(ResourceIds.Color.grey);
+		this.setBackgroundColor(context.getResources().getColor(ResourceIds.Color.grey));
 		this.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -143,7 +143,7 @@ public class LoginContentView extends LinearLayout {
 		contentEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);//设置是多行输入模式
 		// Input is capped at 140 chars, and longer pasted text is cut.
 		contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140)});//设置文字的最大长度
-		contentEt.setTextColor(ResourceIds.Color.black);
+		contentEt.setTextColor(context.getResources().getColor(ResourceIds.Color.black));
 
 		accountInfoLayout.addView(contentEt);
 
