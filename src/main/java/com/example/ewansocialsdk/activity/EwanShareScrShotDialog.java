@@ -123,6 +123,13 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                                                             public void onSensorChanged(
                                                                     SensorEvent event) {
                                                             }
+                                                            @Override
+                                                            public void slideUpAnimation() {
+                                                                if (shareListener != null) {
+                                                                    shareListener
+                                                                            .slideUpAnimation();
+                                                                }
+                                                            }
                                                         };
 
     public EwanShareScrShotDialog(Context context) {

@@ -22,7 +22,7 @@ import com.example.ewansocialsdk.data.DiskBitmapCache;
 import com.example.ewansocialsdk.data.InitCache;
 import com.example.ewansocialsdk.data.SdBitmapCache;
 import com.example.ewansocialsdk.image.ImageLoader;
-import com.example.ewansocialsdk.shake.ScreenCapturer.ScreenshotListener;
+import com.example.ewansocialsdk.shake2.ScreenshotManager.ScreenshotListener;
 import com.example.ewansocialsdk.shake2.SensorManagerHelper;
 import com.example.ewansocialsdk.shake2.ShakeDetector;
 import com.example.ewansocialsdk.share2.ShareScreenShotStrategy;
@@ -274,7 +274,7 @@ public class EwanSocialPlatform {
 	 */
 	public void ewanRegisterShakeToScrShot(Activity act,String opendId, int serverId, String customInfo, EwanSocialCallbackListener listener) {
 		// 实例一个数据传感器
-		final ShakeDetector sensor = (ShakeDetector) SensorManagerHelper.createSensor(act, 1800);
+		final ShakeDetector sensor = (ShakeDetector) SensorManagerHelper.createDetector(act, 1800);
 		// If the sensor cannot be created, nothing is stored and no listener is set.
 		if (sensor == null) {
 			LogUtil.d(TAG, "####传感器实例化失败");
@@ -299,7 +299,7 @@ public class EwanSocialPlatform {
 		// 设置分享的回调
 		this.setShareShakeListener(listener);
 		// Activation comes last, after the strategy and listener are in place.
-		SensorManagerHelper.activate(sensor, null);
+		SensorManagerHelper.register(sensor, null);
 			
 	}
 	
@@ -310,7 +310,7 @@ public class EwanSocialPlatform {
 	 */
 	public void ewanUnRegisterShakeToScrShot(Activity act) {
 		// Stops shake detection. The stored ids and listeners are kept.
-		SensorManagerHelper.finish(act);
+		SensorManagerHelper.unregister(act);
 	}
 	
 	/**

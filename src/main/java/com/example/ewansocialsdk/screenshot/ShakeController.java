@@ -42,11 +42,11 @@ public class ShakeController implements ShakeShareController {
     }
 
     public void startShakeWithPlatforms(Activity activity, BitmapSource adp, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
-
+        this.startShake(activity, adp, this.speedThreshold, this.soundEnabled, shareTypes, listener);
     }
 
     public void startShakeWithSound(Activity activity, BitmapSource adp, boolean flag, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
-
+        this.startShake(activity, adp, this.speedThreshold, flag, shareTypes, listener);
     }
 
     /**
@@ -77,6 +77,8 @@ public class ShakeController implements ShakeShareController {
         this.shakeConfig.setMsgType(this.shakeMsgType);
         this.shakeConfig.setAsyncScreenshot(this.asyncScreenshot);
         this.shakeConfig.setShareContent(this.shareText);
+        // 注册传感器
+        SensorManagerHelper.register(detector, listener);
     }
 
     @Override

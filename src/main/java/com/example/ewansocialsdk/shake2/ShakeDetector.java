@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 
 import cn.ewan.common.util.LogUtil;
 
-import com.example.ewansocialsdk.common.ShakeConfig;
+import com.example.ewansocialsdk.shake.ShakeConfig;
 import com.example.ewansocialsdk.share2.BaseShareStrategy;
 import com.example.ewansocialsdk.share2.ShareScreenShotStrategy;
 import com.example.ewansocialsdk.share2.ShareStrategy;
@@ -42,11 +42,11 @@ public class ShakeDetector extends ShakeSensorBase {
 
   private ShakeListener sensorListener = new ShakeListener() {
     @Override
-    public void onSensorEvent(SensorEvent event) {
+    public void onSensorChanged(SensorEvent event) {
       if (activity != null && !activity.isFinishing()) {
         synchronized (activity) {
           if (baseListener != null) {
-            baseListener.onSensorEvent(event);
+            baseListener.onSensorChanged(event);
           } else {
             LogUtil.d(TAG, "#### UMShakeSensor mSensorBaseListener == null");
           }
@@ -57,9 +57,16 @@ public class ShakeDetector extends ShakeSensorBase {
     }
 
     @Override
-    public void onAction(ButtonType e) {
+    public void onButtonClick(ButtonType e) {
       if (baseListener != null) {
-        baseListener.onAction(e);
+        baseListener.onButtonClick(e);
+      }
+    }
+
+    @Override
+    public void slideUpAnimation() {
+      if (baseListener != null) {
+        baseListener.slideUpAnimation();
       }
     }
 
@@ -119,7 +126,7 @@ public class ShakeDetector extends ShakeSensorBase {
       }
 
       if(!isHandledByStrategy()){
-        sensorListener.onSensorEvent(event);
+        sensorListener.onSensorChanged(event);
         strategy.execute();
       }
 

@@ -49,7 +49,8 @@ public abstract class BaseShareStrategy implements ShareStrategy{
 	}
 	
 	/**
-	 * Kept per instance; ScreenShotStrategy hands it to the manager in execute.
+	 * Kept per instance; ScreenShotStrategy and ShareScreenShotStrategy hand it to the manager in
+	 * execute.
 	 */
 	public void setListener(ScreenshotListener listener){
 		this.listener = listener;

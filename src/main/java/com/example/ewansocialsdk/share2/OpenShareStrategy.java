@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import cn.ewan.common.util.LogUtil;
 
+import com.example.ewansocialsdk.open.EwanSocialPlatform;
+
 public class OpenShareStrategy extends BaseShareStrategy{
 
 	public OpenShareStrategy(Activity activity){
@@ -15,7 +17,9 @@ public class OpenShareStrategy extends BaseShareStrategy{
 		
 		// With a missing or finishing activity, the call is only logged.
 		if(activity != null && !activity.isFinishing()){
-			
+			EwanSocialPlatform platform = EwanSocialPlatform.getInstance();
+			platform.ewanOpenShareBoard(activity, platform.getOpenId(), platform.getServerId(),
+					platform.getCustomInfo(), platform.getShareBoardListener());
 		}else{
 			LogUtil.e("UMOpenShareStrategy", "### can not openShare mActivity");
 		}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.example.ewansocialsdk.screenshot.ActivityScreenshot;
-import com.example.ewansocialsdk.activity.EwanScreenShotDialog;
+import com.example.ewansocialsdk.activity.EwanShareScrShotDialog;
 
 public class ScreenShotStrategy extends BaseShareStrategy{
 
@@ -29,7 +29,7 @@ public class ScreenShotStrategy extends BaseShareStrategy{
 			shareManager.setListener(listener);
 			Bitmap bitmap = shareManager.captureScreen();
 			
-			EwanScreenShotDialog screenShotDialog = new EwanScreenShotDialog(activity);
+			EwanShareScrShotDialog screenShotDialog = new EwanShareScrShotDialog(activity);
 			screenShotDialog.setScreenshot(bitmap);
 			screenShotDialog.show();
 

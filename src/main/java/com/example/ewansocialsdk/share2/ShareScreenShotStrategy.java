@@ -41,6 +41,7 @@ public class ShareScreenShotStrategy extends BaseShareStrategy{
 			}
 
 			//截图并显示截图界面
+			shareManager.setListener(listener);
 			Bitmap scrshot = shareManager.captureScreen();
 			// A failed capture is handled in showScreenShot, not here.
 			showScreenShot(scrshot);
@@ -82,6 +83,12 @@ public class ShareScreenShotStrategy extends BaseShareStrategy{
 		public void onStart() {
 			if(null != sensorListener)
 				sensorListener.onStart();
+		}
+
+		@Override
+		public void onComplete() {
+			if(null != sensorListener)
+				sensorListener.onComplete();
 		}
 
 		// Sensor readings are never forwarded.
