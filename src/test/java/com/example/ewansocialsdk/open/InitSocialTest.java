@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import cn.ewan.common.net.Callback;
+import cn.ewan.common.net.ErrorCode;
 import cn.ewan.common.net.Response;
 
 import com.example.ewansocialsdk.SdkTestSupport;
@@ -84,6 +85,14 @@ public class InitSocialTest {
 		ApiRequest.requestInit(host, "not-the-md5", callback);
 		waitFor("bad sign reply", () -> failures.size() == 1);
 		assertEquals(SocialServer.ERROR_BAD_SIGN, (int) failures.get(0));
+
+		// no server answering: the post task reports a network error
+		SocialServer gone = SocialServer.start(0);
+		gone.stop();
+		AppConfig.currentServerUrl = gone.getUrl();
+		ApiRequest.requestInit(host, "any", callback);
+		waitFor("network error", () -> failures.size() == 2);
+		assertEquals(ErrorCode.ERROR_NETWORK, (int) failures.get(1));
 	}
 
 	@Test
