@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -199,6 +200,25 @@ public class SocialServer {
 			// an undecodable form yields what was read so far
 		}
 		return params;
+	}
+
+	/** A multipart/form-data body of that content type: text parts go into params (UTF-8), parts with a filename into files. */
+	public static void parseMultipart(byte[] body, String contentType, Map<String, String> params, Map<String, byte[]> files)
+			throws IOException {
+		String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+		for (String part : new String(body, "ISO-8859-1").split("--" + Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			int name = split < 0 ? -1 : part.indexOf("name=\"");
+			if (name < 0 || name > split)
+				continue;
+			String head = part.substring(0, split);
+			String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+			String key = head.substring(name + 6, head.indexOf('"', name + 6));
+			if (head.contains("filename="))
+				files.put(key, content.getBytes("ISO-8859-1"));
+			else
+				params.put(key, new String(content.getBytes("ISO-8859-1"), "UTF-8"));
+		}
 	}
 
 	public static byte[] readAll(InputStream in) throws IOException {

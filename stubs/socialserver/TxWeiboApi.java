@@ -13,18 +13,16 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class TxWeiboApi {
 	private static final Map<SocialServer, TxWeiboApi> apis = Collections.synchronizedMap(new WeakHashMap<SocialServer, TxWeiboApi>());
-	private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	/** Access tokens the API takes; a test adds the ones it gives the SDK. */
 	public final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
@@ -44,7 +42,12 @@ public class TxWeiboApi {
 
 	private void addPic(HttpExchange exchange) throws IOException {
 		try {
-			Map<String, String> params = parseMultipart(exchange);
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			Map<String, byte[]> files = new HashMap<String, byte[]>();
+			SocialServer.parseMultipart(SocialServer.readAll(exchange.getRequestBody()),
+					String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")), params, files);
+			for (Map.Entry<String, byte[]> file : files.entrySet())
+				params.put(file.getKey(), new String(file.getValue(), StandardCharsets.ISO_8859_1));
 			String token = params.get("access_token");
 			String content = params.get("content");
 			JSONObject answer;
@@ -67,23 +70,4 @@ public class TxWeiboApi {
 		}
 	}
 
-	/** The fields of a multipart/form-data body; parts with a file name keep their bytes as ISO-8859-1 text. */
-	private static Map<String, String> parseMultipart(HttpExchange exchange) throws IOException {
-		Map<String, String> params = new LinkedHashMap<String, String>();
-		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-		String raw = new String(SocialServer.readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
-		int at = type.indexOf("boundary=");
-		if (at < 0)
-			return params;
-		for (String part : raw.split("--" + Pattern.quote(type.substring(at + 9).replace("\"", "")))) {
-			int head = part.indexOf("\r\n\r\n");
-			Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
-			if (!name.find() || !part.endsWith("\r\n"))
-				continue;
-			String value = part.substring(head + 4, part.length() - 2);
-			params.put(name.group(1), part.substring(0, head).contains("filename=") ? value
-					: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-		}
-		return params;
-	}
 }

@@ -59,7 +59,7 @@ public class WeiboApi {
 			Map<String, String> params = SocialServer.parseForm(exchange.getRequestURI().getRawQuery());
 			Map<String, byte[]> files = new HashMap<String, byte[]>();
 			if (type.startsWith("multipart/form-data"))
-				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, files);
+				SocialServer.parseMultipart(body, type, params, files);
 			else
 				params.putAll(SocialServer.parseForm(new String(body, "UTF-8")));
 			JSONObject answer;
@@ -156,26 +156,5 @@ public class WeiboApi {
 
 	private static JSONObject error(int code, String message) throws Exception {
 		return new JSONObject().put("error", message).put("error_code", code);
-	}
-
-	/** Text parts go into params (UTF-8), parts with a filename into files. */
-	private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files)
-			throws Exception {
-		String all = new String(body, "ISO-8859-1");
-		for (String part : all.split("--" + boundary)) {
-			int split = part.indexOf("\r\n\r\n");
-			if (split < 0)
-				continue;
-			String head = part.substring(0, split);
-			String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-			int name = head.indexOf("name=\"");
-			if (name < 0)
-				continue;
-			String key = head.substring(name + 6, head.indexOf('"', name + 6));
-			if (head.contains("filename="))
-				files.put(key, content.getBytes("ISO-8859-1"));
-			else
-				params.put(key, new String(content.getBytes("ISO-8859-1"), "UTF-8"));
-		}
 	}
 }

@@ -23,7 +23,7 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AsyncHttpPostTask {
-	public static final int IV_LENGTH = 12;
+	private static final int IV_LENGTH = 12;
 
 	public void request(Context context, final String url, final Map<String, String> params, Object unused,
 			final IHttpListener listener, final String charset, final boolean encryption, final String key) {
@@ -76,7 +76,7 @@ public class AsyncHttpPostTask {
 		return sb.toString();
 	}
 
-	public static SecretKeySpec keyOf(String key) throws Exception {
+	private static SecretKeySpec keyOf(String key) throws Exception {
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest(String.valueOf(key).getBytes("UTF-8"));
 		return new SecretKeySpec(digest, 0, 16, "AES");
 	}

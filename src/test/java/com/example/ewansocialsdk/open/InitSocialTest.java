@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import socialserver.SocialServer;
 
@@ -75,8 +76,8 @@ public class InitSocialTest {
 		ProtocolUrls.clear();
 		EwanSocialPlatform.getInstance().initSocial(host, "99999", "0", 2, ScreenOrientation.horizontal);
 		waitFor("init reply", () -> server.answered.get() == 1);
-		for (int i = 0; i < 20; i++)
-			waitFor("idle", () -> true);
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
 		assertFalse(EwanSocialPlatform.getInstance().isInitSuc());
 		assertNull(InitCache.getInit(host).getPlatforms());
 		assertEquals("", ProtocolUrls.getUrl(ProtocolUrls.protocolIdThree));
