@@ -20,7 +20,7 @@ public final class StringUtil2 {
 		}
 		char[] randBuffer = new char[length];
 		for (int i = 0; i < randBuffer.length; i++) {
-			randBuffer[i] = charTable[random.nextInt(71)];
+			randBuffer[i] = charTable[random.nextInt(charTable.length)];
 		}
 		return new String(randBuffer);
 	}

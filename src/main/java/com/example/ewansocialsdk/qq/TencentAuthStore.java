@@ -20,11 +20,11 @@ public class TencentAuthStore {
         SharedPreferences account = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = account.edit();
         editor.putString("accesstoken", tencent.getAccessToken());
-        // The stored value is an absolute deadline: now plus expires_in, added without unit
-        // conversion. For example, now 1000000 with "7776000" stores 8776000. A non-integer
+        // The stored value is an absolute deadline in milliseconds: now plus expires_in seconds.
+        // For example, now 1000000 with "7776000" stores 7777000000. A non-integer
         // expires_in makes Integer.valueOf throw NumberFormatException.
         editor.putLong("expires_in", System.currentTimeMillis()
-               + Integer.valueOf(expires_in).intValue());
+               + Integer.valueOf(expires_in).intValue() * 1000L);
         editor.putString("openid", tencent.getOpenId());
         // commit writes synchronously before returning.
         editor.commit();
@@ -57,10 +57,10 @@ public class TencentAuthStore {
             return tencent;
         }
 
-        // Passes the remaining time, not the stored deadline. A deadline of 8776000 at now 2000000
-        // gives "6776000".
+        // Passes the remaining time in seconds, not the stored deadline. A deadline of 8776000 at
+        // now 2000000 gives "6776".
         tencent.setAccessToken(account.getString("accesstoken", null),
-                String.valueOf(expiresIn - System.currentTimeMillis()));
+                String.valueOf((expiresIn - System.currentTimeMillis()) / 1000));
         tencent.setOpenId(account.getString("openid", null));
 
         return tencent;

@@ -154,11 +154,7 @@ public class TxWeiboPlatform extends ShareSdk {
 				Toast.makeText(mContext, "onWeiboVersionMisMatch", 1000).show();
 				LogUtil.i("", "onWeiboVersionMisMatch");
 
-				AuthHelper.unregister(mContext);
-
-				// The caller's listener goes straight to Authorize here, so on success it gets the
-				// token and no share starts.
-				Authorize.start(mContext, appKey, appId,redirectUrl, listener);
+				onWeiBoNotInstalled();
 			}
 
 			/**

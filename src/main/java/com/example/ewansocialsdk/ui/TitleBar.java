@@ -46,7 +46,7 @@ public class TitleBar extends RelativeLayout{
 		leftBtnParams.leftMargin = ImageUtil.dip2px(context, 15);
 		leftBtn.setLayoutParams(leftBtnParams);
 		leftBtn.setBackgroundResource(ResourceIds.Drawable.titleLeftBtn);
-		leftBtn.setTextColor(ResourceIds.Color.white);
+		leftBtn.setTextColor(context.getResources().getColor(ResourceIds.Color.white));
 		// The 25 px padding (pixels, not dp) keeps the text off the left edge of the button art.
 		// The right button mirrors it on its right side.
 		leftBtn.setPadding(25, 0, 0, 0);// 给文字添加padding
@@ -74,7 +74,7 @@ public class TitleBar extends RelativeLayout{
 		rightBtn.setBackgroundResource(ResourceIds.Drawable.titleRightBtn);
 		rightBtn.setPadding(0, 0, 25, 0);
 		titleTv.setTextSize(18);
-		rightBtn.setTextColor(ResourceIds.Color.white);
+		rightBtn.setTextColor(context.getResources().getColor(ResourceIds.Color.white));
 		addView(rightBtn);
 		
 	}

@@ -21,6 +21,7 @@ import com.example.ewansocialsdk.activity2.BaseActivity;
 import com.example.ewansocialsdk.activity2.BaseActivityGroup;
 import com.example.ewansocialsdk.common.AppConfig;
 import com.example.ewansocialsdk.common.ClickGuard;
+import com.example.ewansocialsdk.common.ResourceIds;
 import com.example.ewansocialsdk.common.StringUtil2;
 import com.example.ewansocialsdk.data.DiskBitmapCache;
 import com.example.ewansocialsdk.data.SdBitmapCache;
@@ -70,6 +71,7 @@ public class HelpersTest {
 		assertTrue(StringUtil2.isEmpty("") && !StringUtil2.isEmpty(" "));
 		assertNull(StringUtil2.randomString(0));
 		assertTrue(StringUtil2.randomString(40).matches("[0-9a-zA-Z]{40}"));
+		assertTrue(StringUtil2.randomString(20000).contains("Z"));
 	}
 
 	@Test
@@ -204,5 +206,7 @@ public class HelpersTest {
 		assertEquals(140, editor.getText().length());
 		assertEquals(Color.BLACK, editor.getCurrentTextColor());
 		assertEquals(0xFF888888, ((ColorDrawable) view.getBackground()).getColor());
+		int white = host.getResources().getColor(ResourceIds.Color.white);
+		assertTrue(white == bar.getLeftBtn().getCurrentTextColor() && white == bar.getRightBtn().getCurrentTextColor());
 	}
 }

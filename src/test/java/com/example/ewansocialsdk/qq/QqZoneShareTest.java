@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.example.ewansocialsdk.SdkTestSupport;
 import com.example.ewansocialsdk.activity.ShareEditActivity;
@@ -55,9 +56,9 @@ public class QqZoneShareTest extends SdkTestSupport {
 		assertTrue(server.binds.isEmpty());
 	}
 
-	/** The first login signs in and stores the session; after a restart the stored one is used. */
+	/** The first login signs in and stores its 90-day session; three hours and a restart later the stored one is used. */
 	@Test
-	public void loginStoresTheSessionAndASecondLoginReusesIt() throws Exception {
+	public void loginStoresTheSessionAndALaterLoginReusesIt() throws Exception {
 		final List<Tencent> sessions = new ArrayList<Tencent>();
 		ShareSdk.AuthListener<Tencent> listener = new ShareSdk.AuthListener<Tencent>() {
 			public void onComplete(String msg, Tencent tencent) {
@@ -77,6 +78,8 @@ public class QqZoneShareTest extends SdkTestSupport {
 			startNext(AuthActivity.class);
 			assertEquals(i + 1, sessions.size());
 			assertTrue(TencentPlatform.getInstance().isLoggedIn());
+			SharedPreferences store = app.getSharedPreferences("tencent_auth", 0);
+			store.edit().putLong("expires_in", store.getLong("expires_in", 0) - 3 * 3600 * 1000L).commit();
 		}
 		String token = sessions.get(0).getAccessToken();
 		assertNotNull(token);

@@ -9,13 +9,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.example.ewansocialsdk.SdkTestSupport;
 import com.tencent.weibo.sdk.android.api.WeiboAPI;
 import com.tencent.weibo.sdk.android.api.util.Util;
+import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
+import com.tencent.weibo.sdk.android.component.sso.OnAuthListener;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
@@ -45,6 +52,10 @@ public class TxWeiboShareTest extends SdkTestSupport {
 	/** No client installed: SSO falls back to the web authorisation, whose page is for the app's client id. */
 	private WebView authorizePage() {
 		startNext(AuthActivity.class);
+		return webAuthorisation();
+	}
+
+	private WebView webAuthorisation() {
 		Authorize authorize = startNext(Authorize.class);
 		WebView web = (WebView) ((ViewGroup) authorize.findViewById(android.R.id.content)).getChildAt(0);
 		String page = shadowOf(web).getLastLoadedUrl();
@@ -84,6 +95,28 @@ public class TxWeiboShareTest extends SdkTestSupport {
 		assertEquals("OPEN-2", Util.getSharePersistent(web.getContext(), "OPEN_ID"));
 		assertEquals("801234567", Util.getSharePersistent(web.getContext(), "CLIENT_ID"));
 		sharedWith("tok-2");
+	}
+
+	/** The client is installed but answers that its version doesn't match: the web authorisation takes over. */
+	@Test
+	public void clientVersionMismatchFallsBackToTheWebAuthorisationAndTheShareGoesOn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ComponentName client = new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, launcher);
+		api.tokens.add("tok-3");
+		send();
+		startNext(AuthActivity.class);
+		assertEquals(client, shadowOf(app).getNextStartedActivity().getComponent());
+		Field registered = AuthHelper.class.getDeclaredField("listener");
+		registered.setAccessible(true);
+		((OnAuthListener) registered.get(null)).onWeiboVersionMisMatch();
+		WebView web = webAuthorisation();
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				REDIRECT + "#access_token=tok-3&expires_in=604800&openid=OPEN-3"));
+		sharedWith("tok-3");
 	}
 
 	@Test
