@@ -1,5 +1,5 @@
 // Stand-in for the QQ SDK's Tencent entry point (the QQ SDK is not served). The QQ app is a
-// sign-in service: here login signs in at once and QQ Zone shares are checked, not posted.
+// sign-in service: here login answers at once, as the user chose (nextAnswer), and QQ Zone shares are checked, not posted.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -16,6 +16,9 @@ public class Tencent {
 
 	/** Lifetime of a session the stand-in's login grants, in seconds (90 days). */
 	private static final long SESSION_SECONDS = 90L * 24 * 3600;
+
+	/** The user's answer on the QQ app's sign-in screen: null signs in, "cancel" cancels, other text refuses with it. */
+	public static String nextAnswer;
 
 	private final String appId;
 	private String accessToken;
@@ -54,6 +57,15 @@ public class Tencent {
 
 	/** Signs the user in for this app id and answers with access_token, expires_in and openid. */
 	public void login(Activity activity, String scope, IUiListener listener) {
+		String answer = nextAnswer;
+		nextAnswer = null;
+		if ("cancel".equals(answer)) {
+			listener.onCancel();
+			return;
+		} else if (answer != null) {
+			listener.onError(new UiError(-4, answer, null));
+			return;
+		}
 		try {
 			setAccessToken(UUID.randomUUID().toString().replace("-", ""), String.valueOf(SESSION_SECONDS));
 			if (openId == null) {

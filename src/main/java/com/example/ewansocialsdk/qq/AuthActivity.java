@@ -21,10 +21,11 @@ public class AuthActivity extends Activity{
 	private Tencent tencent;
 	
 	/**
-	 * This is static and set by start. Only the latest listener is kept, and it is cleared in
-	 * onDestroy.
+	 * This is static and set by start. Only the latest listener is kept, and onDestroy clears it
+	 * unless a later start has replaced it.
 	 */
 	private static ShareSdk.AuthListener<Tencent> callback;
+	private ShareSdk.AuthListener<Tencent> startedWith;
 	
 	public static void start(Context context, String appId,
 			String scope,
@@ -43,6 +44,7 @@ public class AuthActivity extends Activity{
 		setTheme(16973839);
 		super.onCreate(savedInstanceState);
 		setContentView(new TextView(this));
+		startedWith = callback;
 		
 		appId = this.getIntent().getStringExtra("appid");
     	scope = this.getIntent().getStringExtra("scope");
@@ -68,6 +70,9 @@ public class AuthActivity extends Activity{
 			@Override
 			public void onError(UiError arg0) {
 				Toast.makeText(AuthActivity.this, "授权失败!", Toast.LENGTH_LONG).show();
+				if (callback != null) {
+					callback.onAuthError(arg0.errorMessage);
+				}
 				AuthActivity.this.finish();
 			}
 			
@@ -84,7 +89,9 @@ public class AuthActivity extends Activity{
 			
 			@Override
 			public void onCancel() {
-				// Error and cancel only close the activity. Only success reaches callback.
+				if (callback != null) {
+					callback.onCancel();
+				}
 				AuthActivity.this.finish();
 			}
 		});
@@ -92,7 +99,9 @@ public class AuthActivity extends Activity{
 	
 	@Override
 	protected void onDestroy() {
-		callback = null;
+		if (callback == startedWith) {
+			callback = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -75,6 +75,7 @@ public class ActionActivity extends Activity implements IWeiboHandler.Response{
 			update();
 		}else{
 			notifyError(shareListener, "授权过期");
+			finish();
 		}
 	}
 	
@@ -99,7 +100,7 @@ public class ActionActivity extends Activity implements IWeiboHandler.Response{
 					if (!shareApi.sendRequest(request)) 
 						notifyError(shareListener, "发送请求到微博失败");
 					else
-						notifyResult(shareListener, null);
+						return;
 				}else{
 					
 					// Older clients take a single object. When several are given, the last
@@ -117,13 +118,16 @@ public class ActionActivity extends Activity implements IWeiboHandler.Response{
 					if (!shareApi.sendRequest(request)) 
 						notifyError(shareListener, "发送请求到微博失败");
 					else
-						notifyResult(shareListener, null);
+						return;
 				}
+			}else{
+				notifyError(shareListener, "注册到微博失败");
 			}
 		}else{
 			notifyError(shareListener, "微博不支持SSO访问");
 		}
-	    // Runs on every path, so the activity does not stay open waiting for onResponse.
+	    // Runs when no request was sent. After a sent one the activity stays until onResponse
+	    // reports the client's answer and finishes it.
 	    finish();
 	}
 	

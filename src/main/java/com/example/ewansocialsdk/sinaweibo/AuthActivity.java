@@ -102,7 +102,8 @@ public class AuthActivity extends BaseActivity{
 				if (!TextUtils.isEmpty(code)) {
 					message = message + "\nObtained the code: " + code;
 				}
-				listener.onAuthError(code);
+				if(listener!=null)
+					listener.onAuthError(code);
 				Toast.makeText(AuthActivity.this, message,Toast.LENGTH_LONG).show();
 			}
 			finish();
@@ -110,13 +111,15 @@ public class AuthActivity extends BaseActivity{
 
 		@Override
 		public void onCancel() {
-			listener.onCancel();
+			if(listener!=null)
+				listener.onCancel();
 			finish();
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
-			listener.onAuthError(e.getMessage());
+			if(listener!=null)
+				listener.onAuthError(e.getMessage());
 			LogUtil.i("AuthListener", "e.getMessage() =="+e.getMessage());
 			finish();
 		}

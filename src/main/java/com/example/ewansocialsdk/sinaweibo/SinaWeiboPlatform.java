@@ -142,7 +142,7 @@ public class SinaWeiboPlatform extends ShareSdk {
 								listener.onAuthError(msg);
 						}
 					});
-		} else {
+		} else if (listener != null) {
 			listener.onComplete("授权成功", accessToken);
 		}
 	}

@@ -151,7 +151,7 @@ public class TxWeiboPlatform extends ShareSdk {
 
 			public void onWeiboVersionMisMatch() {
 				// 微博客户端版本不匹配时，改用Authorize进行授权
-				Toast.makeText(mContext, "onWeiboVersionMisMatch", 1000).show();
+				Toast.makeText(mContext, "onWeiboVersionMisMatch", Toast.LENGTH_SHORT).show();
 				LogUtil.i("", "onWeiboVersionMisMatch");
 
 				onWeiBoNotInstalled();
@@ -174,9 +174,10 @@ public class TxWeiboPlatform extends ShareSdk {
 				AuthHelper.unregister(mContext);
 				ShowLoadingActivity.start(mContext, description, token.accessToken, image, listener);
 			}
-			// Only unregisters; the caller's listener gets no callback on this path.
+			// Unregisters and reports the client's error to the caller's listener.
 			public void onAuthFail(int result, String err) {
 				AuthHelper.unregister(mContext);
+				notifyFail(listener, err);
 			}
 		});
 	}
@@ -191,8 +192,9 @@ public class TxWeiboPlatform extends ShareSdk {
 
 					ModelResult result = (ModelResult) object;
 					// Expiry is checked before isSuccess and reported as a plain failure; the
-					// stored token is left in place.
+					// stored token is cleared, so the next share authorizes again.
 					if (result.isExpires()) {
+						Util.saveSharePersistent(mContext, "ACCESS_TOKEN", "");
 						Toast.makeText(mContext, result.getError_message(), Toast.LENGTH_SHORT).show();
 						TxWeiboPlatform.this.notifyFail(listener, "发送失败");
 					} else {

@@ -87,4 +87,31 @@ public class QqZoneShareTest extends SdkTestSupport {
 		assertEquals(token, sessions.get(1).getAccessToken());
 		assertEquals(sessions.get(0).getOpenId(), sessions.get(1).getOpenId());
 	}
+
+	/** The user cancels the QQ sign-in, then refuses it: the caller hears of each. */
+	@Test
+	public void cancelledOrRefusedLoginReachesTheListener() throws Exception {
+		final List<String> answers = new ArrayList<String>();
+		ShareSdk.AuthListener<Tencent> listener = new ShareSdk.AuthListener<Tencent>() {
+			public void onComplete(String msg, Tencent tencent) {
+				answers.add("complete");
+			}
+
+			public void onCancel() {
+				answers.add("cancel");
+			}
+
+			public void onAuthError(String msg) {
+				answers.add("error " + msg);
+			}
+		};
+		ShareSdk.initQQ(host, "100424468", "示例", "http://game.example/qq");
+		for (String answer : new String[] { "cancel", "access denied" }) {
+			Tencent.nextAnswer = answer;
+			TencentPlatform.getInstance().login(listener);
+			assertTrue(startNext(AuthActivity.class).isFinishing());
+		}
+		assertEquals("[cancel, error access denied]", answers.toString());
+		assertTrue(!TencentPlatform.getInstance().isLoggedIn());
+	}
 }

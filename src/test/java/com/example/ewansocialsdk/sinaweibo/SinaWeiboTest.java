@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.example.ewansocialsdk.SdkTestSupport;
 import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.share.ShareSdk;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.constant.WBConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import socialserver.SocialServer;
 import socialserver.WeiboApi;
@@ -104,6 +109,22 @@ public class SinaWeiboTest {
 		assertSharedWithPicture();
 	}
 
+	/** The screen is rotated while the picture uploads: it stays, the picture is posted once, 200 comes back. */
+	@Test
+	public void rotationDuringTheUploadPostsOnceAndReports200() throws Exception {
+		start(true);
+		storeToken("tok-1", true);
+		Intent loading = sendOnSina();
+		synchronized (api) {
+			ActivityController<ShowLoadingActivity> screen = Robolectric.buildActivity(ShowLoadingActivity.class, loading).setup();
+			RuntimeEnvironment.setQualifiers("+land");
+			screen.configurationChange();
+		}
+		waitFor("share result", () -> !codes.isEmpty());
+		assertSharedWithPicture();
+		assertEquals(1, api.statuses.size());
+	}
+
 	@Test
 	public void tokenTheServerRefusesReports101() throws Exception {
 		start(true);
@@ -129,6 +150,33 @@ public class SinaWeiboTest {
 	private Object next() throws Exception {
 		waitFor("listener", () -> !results.isEmpty());
 		return results.remove(0);
+	}
+
+	/** With the Weibo client installed, text goes through it: the caller gets the client's answer, not the send. */
+	@Test
+	public void textThroughTheClientReportsItsAnswerAndAnExpiredTokenClosesTheScreen() throws Exception {
+		start(false);
+		storeToken("tok-1", true);
+		PackageInfo client = new PackageInfo();
+		client.packageName = WeiboShareSDK.WEIBO_PACKAGE;
+		client.versionCode = 10352;
+		shadowOf(app.getPackageManager()).installPackage(client);
+		ShareSdk.initWeibo(app, "2045436852", "http://game.example/sina/callback");
+		SinaWeiboPlatform.getInstance().shareText("hello weibo", collect());
+		ActivityController<ActionActivity> action = Robolectric.buildActivity(ActionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		assertEquals(WeiboShareSDK.WEIBO_PACKAGE, shadowOf(app).getNextStartedActivity().getPackage());
+		ShadowLooper.idleMainLooper();
+		assertTrue(results.isEmpty() && !action.get().isFinishing());
+		action.newIntent(new Intent().putExtra(WeiboShareSDK.KEY_ERR_CODE, WBConstants.ErrorCode.ERR_CANCEL));
+		assertEquals("用户取消操作", next());
+		assertTrue(action.get().isFinishing());
+
+		TokenStore.saveToken(app, new Oauth2AccessToken("tok-1", "1001", System.currentTimeMillis() - 1000));
+		SinaWeiboPlatform.getInstance().shareText("hello again", collect());
+		ActionActivity expired = Robolectric.buildActivity(ActionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		assertEquals("授权过期", next());
+		assertTrue(expired.isFinishing());
+		assertTrue(api.statuses.isEmpty());
 	}
 
 	@Test

@@ -28,8 +28,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import socialserver.TxWeiboApi;
 
@@ -84,6 +86,23 @@ public class TxWeiboShareTest extends SdkTestSupport {
 		sharedWith("tok-1");
 	}
 
+	/** The screen is rotated while the picture is posted: it stays, the weibo is posted once, 200 comes back. */
+	@Test
+	public void rotationDuringThePostPostsOnceAndReports200() throws Exception {
+		api.tokens.add("tok-1");
+		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "tok-1");
+		send();
+		synchronized (api.posts) {
+			ActivityController<ShowLoadingActivity> screen = Robolectric.buildActivity(ShowLoadingActivity.class,
+					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+			RuntimeEnvironment.setQualifiers("+land");
+			screen.configurationChange();
+		}
+		waitFor("200", () -> codes.contains(200));
+		assertEquals(1, api.posts.size());
+		assertEquals("[200]", codes.toString());
+	}
+
 	@Test
 	public void withoutTokenTheWebAuthorisationTakesTheRedirectAndTheShareGoesOn() throws Exception {
 		api.tokens.add("tok-2");
@@ -97,36 +116,42 @@ public class TxWeiboShareTest extends SdkTestSupport {
 		sharedWith("tok-2");
 	}
 
-	/** The client is installed but answers that its version doesn't match: the web authorisation takes over. */
-	@Test
-	public void clientVersionMismatchFallsBackToTheWebAuthorisationAndTheShareGoesOn() throws Exception {
+	/** The Tencent Weibo client is installed: a send opens it for SSO; returns the listener it answers. */
+	private OnAuthListener sendThroughTheClient() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ComponentName client = new ComponentName("com.tencent.WBlog", "com.tencent.WBlog.Main");
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(client);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(client, launcher);
-		api.tokens.add("tok-3");
 		send();
 		startNext(AuthActivity.class);
 		assertEquals(client, shadowOf(app).getNextStartedActivity().getComponent());
 		Field registered = AuthHelper.class.getDeclaredField("listener");
 		registered.setAccessible(true);
-		((OnAuthListener) registered.get(null)).onWeiboVersionMisMatch();
+		return (OnAuthListener) registered.get(null);
+	}
+
+	/** The client is installed but answers that its version doesn't match: the web authorisation takes over. */
+	@Test
+	public void clientVersionMismatchFallsBackToTheWebAuthorisationAndTheShareGoesOn() throws Exception {
+		api.tokens.add("tok-3");
+		sendThroughTheClient().onWeiboVersionMisMatch();
 		WebView web = webAuthorisation();
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
 				REDIRECT + "#access_token=tok-3&expires_in=604800&openid=OPEN-3"));
 		sharedWith("tok-3");
 	}
 
+	/** An expired token is dropped, so the next send authorises again; a refusal on the web or in the client is 101. */
 	@Test
 	public void expiredTokenOrRefusedAuthorisationReports101AndBackReports100() throws Exception {
 		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "tok-old");
 		send();
 		startNext(ShowLoadingActivity.class);
 		waitFor("101", () -> codes.contains(101));
+		assertEquals("", Util.getSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN"));
 
-		Util.saveSharePersistent(RuntimeEnvironment.getApplication(), "ACCESS_TOKEN", "");
 		send();
 		WebView web = authorizePage();
 		shadowOf(web).getWebViewClient().onPageStarted(web, REDIRECT + "?error=access_denied", null);
@@ -135,7 +160,10 @@ public class TxWeiboShareTest extends SdkTestSupport {
 		send();
 		((Activity) authorizePage().getContext()).onBackPressed();
 		waitFor("100", () -> codes.size() == 3);
-		assertEquals("[101, 101, 100]", codes.toString());
+
+		sendThroughTheClient().onAuthFail(-1, "refused in the client");
+		waitFor("third 101", () -> codes.size() == 4);
+		assertEquals("[101, 101, 100, 101]", codes.toString());
 		assertTrue(api.posts.isEmpty() && server.binds.isEmpty());
 	}
 }
