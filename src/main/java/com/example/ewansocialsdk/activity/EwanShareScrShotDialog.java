@@ -509,12 +509,12 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
             return;
         }
 
-        // Tracking link of the form base?&appid=<userId>&packetid=<channelId>&plat=<qzone value>.
+        // Tracking link of the form base?&appid=<userId>&packetid=<channelId>&plat=<platform number>.
         // For the two weibo platforms it is appended to the typed text. WeChat Moments receives
         // the link and the text as separate arguments.
         String shareContent = shareBaseUrl + "?" + "&appid=" + AppConfig.userId
                 + "&packetid=" + AppConfig.channelId + "&plat="
-                + SharePlatform.qzone;
+                + selectedPlatform.getType();
         String sContent = contentEdit.getText().toString().trim() + shareContent;
         String weixinContent = contentEdit.getText().toString().trim();
         LogUtil.i(TAG, "Share sContent ==" + sContent);

@@ -557,7 +557,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 			Intent i = new Intent(ShareEditActivity.this,
 					ShareShowPicActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// This key is the lowercase "shareType" that ShareShowPicActivity reads. The extra
 			// this screen receives is "ShareType".
 			i.putExtra("shareType", shareType);

@@ -231,8 +231,11 @@ public abstract class BaseActivity extends Activity {
 		}
 		// With false, the back key cannot dismiss the dialog.
 		builder.setCancelable(cancelActToDismiss);
-		// The reference is kept so onDestroy can dismiss the dialog. A second call replaces it
-		// without dismissing the earlier dialog.
+		// The reference is kept so onDestroy can dismiss the dialog. A second call dismisses the
+		// earlier dialog before replacing it.
+		if (this.alertDialog != null && this.alertDialog.isShowing()) {
+			this.alertDialog.dismiss();
+		}
 		this.alertDialog = builder.create();
 		this.alertDialog.show();
 	}

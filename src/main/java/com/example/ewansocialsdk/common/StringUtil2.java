@@ -34,11 +34,11 @@ public final class StringUtil2 {
 	}
 	
 	/**
-	 * Sizes under 1000 are shown in K and the rest in M, each rounded to one decimal. 512 gives
-	 * "0.5K" and 1572864 gives "1.5M".
+	 * Sizes under 1000K are shown in K and the rest in M, each rounded to one decimal. 512 gives
+	 * "0.5K", 20000 gives "19.5K" and 1572864 gives "1.5M".
 	 */
 	public static String convertSpace(long size) {
-		if (size < 1000) {
+		if (size < 1000 * 1024) {
 			return Math.round(size / 1024f * 10) / 10f + "K";
 		} else {
 			return Math.round(size / 1024f /1024f * 10) / 10f  + "M";

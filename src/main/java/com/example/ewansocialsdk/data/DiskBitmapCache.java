@@ -143,10 +143,11 @@ public class DiskBitmapCache
     // An existing file is never overwritten.
     if (file.exists())
       return;
+    OutputStream outStream = null;
     try
     {
       file.createNewFile();
-      OutputStream outStream = new FileOutputStream(file);
+      outStream = new FileOutputStream(file);
       // JPEG keeps no transparency. Quality 100 is the highest setting.
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
       outStream.flush();
@@ -162,6 +163,14 @@ public class DiskBitmapCache
     {
       e.printStackTrace();
       LogUtil.w(TAG, "IOException");
+      try
+      {
+        if (outStream != null)
+          outStream.close();
+      }
+      catch (IOException closeError)
+      {
+      }
     }
   }
   

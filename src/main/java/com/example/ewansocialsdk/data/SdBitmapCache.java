@@ -28,11 +28,13 @@ public class SdBitmapCache
   {
   }
   
-  // Base64 of the url, keeping the url's file extension
+  // Base64 of the url, keeping the url's file extension (none when the last "." is not in the last path segment)
   public static String encodeFileName(String url)
   {
     // A url with no "." makes lastIndexOf return -1, and substring then throws.
     String mimeType = url.substring(url.lastIndexOf("."), url.length());
+    if (mimeType.contains("/"))
+      mimeType = "";
     String encoded = String.valueOf(Base64.encode(url.getBytes()));
     return encoded + mimeType;
   }
@@ -139,10 +141,11 @@ public class SdBitmapCache
     if (file.exists())
       return file.getPath();
     LogUtil.i("", "---保存图片文件路径:" + file.getPath());
+    OutputStream outStream = null;
     try
     {
       file.createNewFile();
-      OutputStream outStream = new FileOutputStream(file);
+      outStream = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
       outStream.flush();
       outStream.close();
@@ -157,6 +160,14 @@ public class SdBitmapCache
     {
       e.printStackTrace();
       LogUtil.w(TAG, "IOException");
+      try
+      {
+        if (outStream != null)
+          outStream.close();
+      }
+      catch (IOException closeError)
+      {
+      }
     }
     // Null means the write failed. The partly created file may remain.
     return null;

@@ -99,11 +99,13 @@ public class ImageLoader {
 							Bitmap bitmap = downloadBitmap(photoUrl);
 							if (bitmap != null) {
 								LogUtil.d(TAG, "从网络里拿图片=" + photoUrl);
-								if (cache) {
-									LogUtil.d(TAG, "从硬缓存里设置图片=" + photoUrl);
-									strongCache.put(photoUrl, bitmap);
-								} else
-									softCache.put(photoUrl, new SoftReference<Bitmap>(bitmap));
+								synchronized (lock) {
+									if (cache) {
+										LogUtil.d(TAG, "从硬缓存里设置图片=" + photoUrl);
+										strongCache.put(photoUrl, bitmap);
+									} else
+										softCache.put(photoUrl, new SoftReference<Bitmap>(bitmap));
+								}
 								Message message = handler.obtainMessage(0, bitmap);
 								handler.sendMessage(message);
 							}
@@ -147,7 +149,9 @@ public class ImageLoader {
 	}
 
 	public void clearCache() {
-		softCache.clear();
-		strongCache.clear();
+		synchronized (lock) {
+			softCache.clear();
+			strongCache.clear();
+		}
 	}
 }

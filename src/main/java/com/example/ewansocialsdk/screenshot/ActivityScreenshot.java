@@ -80,11 +80,11 @@ public class ActivityScreenshot extends BaseScreenshot {
 
 			// If the display size exceeds the cached bitmap, for example after rotation,
 			// createBitmap throws IllegalArgumentException and the uncropped window is used
-			// instead.
+			// instead. Without a drawing cache it throws NullPointerException.
 			try {
 				scrBmp = Bitmap.createBitmap(bmp, 0, statusBarHeight, width,
 						height - statusBarHeight);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | NullPointerException e) {
 				// If the drawing cache could not be built, bmp is null and null is returned.
 				if (bmp != null && !bmp.isRecycled()) {
 					// A copy is needed because the cache bitmap is released below.

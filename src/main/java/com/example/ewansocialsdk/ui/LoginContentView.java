@@ -134,7 +134,7 @@ public class LoginContentView extends LinearLayout {
 		conentTvParams.leftMargin = ImageUtil.dip2px(context, all_pay);
 		conentTvParams.rightMargin = ImageUtil.dip2px(context, all_pay);
 		conentTvParams.topMargin = ImageUtil.dip2px(context, 20);
-		conentTvParams.setMargins(ImageUtil.dip2px(context, 10), ImageUtil.dip2px(context, 10),ImageUtil.dip2px(context, 10),
+		conentTvParams.setMargins(conentTvParams.leftMargin, ImageUtil.dip2px(context, 10),conentTvParams.rightMargin,
 				ImageUtil.dip2px(context, 60));
 		contentEt.setLayoutParams(conentTvParams);
 		contentEt.setSingleLine(false);

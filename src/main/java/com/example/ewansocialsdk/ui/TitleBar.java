@@ -73,7 +73,7 @@ public class TitleBar extends RelativeLayout{
 		rightBtn.setLayoutParams(rightParams);
 		rightBtn.setBackgroundResource(ResourceIds.Drawable.titleRightBtn);
 		rightBtn.setPadding(0, 0, 25, 0);
-		titleTv.setTextSize(18);
+		rightBtn.setTextSize(18);
 		rightBtn.setTextColor(context.getResources().getColor(ResourceIds.Color.white));
 		addView(rightBtn);
 		

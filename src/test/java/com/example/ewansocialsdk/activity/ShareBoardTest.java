@@ -5,6 +5,7 @@ import static com.example.ewansocialsdk.SdkTestSupport.titleBar;
 import static com.example.ewansocialsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,15 @@ public class ShareBoardTest extends SdkTestSupport {
 		ShareBoardActivity again = openBoard();
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.isFinishing());
+	}
+
+	/** A host whose window isn't drawn yet gives no picture to capture: the board opens all the same. */
+	@Test
+	public void hostNotYetDrawnStillOpensTheBoard() throws Exception {
+		Activity fresh = Robolectric.buildActivity(Activity.class).create().get();
+		EwanSocialPlatform.getInstance().ewanOpenShareBoard(fresh, "player-1", 7, "level=3", codes::add);
+		startNext(ShareBoardActivity.class);
+		assertNull(AppConfig.lastScreenShot);
 	}
 
 	@Test

@@ -63,6 +63,7 @@ public class HelpersTest {
 		assertEquals(2, StringUtil2.getCharLength(" ab中 "));
 		assertEquals(3, StringUtil2.getCharLength("abc中"));
 		assertEquals("0.5K", StringUtil2.convertSpace(512));
+		assertEquals("19.5K", StringUtil2.convertSpace(20000));
 		assertEquals("1.5M", StringUtil2.convertSpace(1572864));
 		assertEquals(42L, StringUtil2.parseLong("42"));
 		assertEquals(0L, StringUtil2.parseLong("4x"));
@@ -124,6 +125,9 @@ public class HelpersTest {
 		assertEquals(3, sd.loadBitmap(shareUrl).getHeight());
 		assertTrue(sd.saveBitmap(bmp, "http://img.example/c.jpg", 2).startsWith(AppConfig.sdkDirectory + "/small/"));
 		assertNull(sd.loadBitmap("http://img.example/c.jpg")); // loads only from /share
+		String noExtension = "http://img.example/avatar";
+		assertEquals(AppConfig.sdkDirectory + "/share/" + String.valueOf(Base64.encode(noExtension.getBytes())), sd.saveBitmap(bmp, noExtension, 3));
+		assertEquals(3, sd.loadBitmap(noExtension).getHeight());
 	}
 
 	@Test
