@@ -28,7 +28,8 @@ public class SdBitmapCache
   {
   }
   
-  // Base64 of the url, keeping the url's file extension (none when the last "." is not in the last path segment)
+  // Base64 of the url, keeping the url's file extension; none when the last "." lies before the
+  // last "/", as in a host name
   public static String encodeFileName(String url)
   {
     // A url with no "." makes lastIndexOf return -1, and substring then throws.
