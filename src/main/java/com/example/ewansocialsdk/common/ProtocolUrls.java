@@ -3,10 +3,10 @@ package com.example.ewansocialsdk.common;
 import android.util.SparseArray;
 
 public class ProtocolUrls {
-    public final static int protocolIdOne = 100000;
-    public final static int protocolIdTwo = 100001;
-    public final static int protocolIdThree = 100002;
-    public final static int protocolIdFour = 100003;
+    public final static int protocolIdBase = 100000;
+    public final static int protocolIdInit = 100001;
+    public final static int protocolIdBind = 100002;
+    public final static int protocolIdReward = 100003;
     private static SparseArray<String> urls = new SparseArray<String>();
 
     /**

@@ -41,7 +41,7 @@ public class ApiRequest
    */
   private static void sendProtocol(Context context, Map<String, String> params, IHttpListener listener)
   {
-    int protocol = 100000;
+    int protocol = ProtocolUrls.protocolIdBase;
     try
     {
       protocol = Integer.parseInt(params.get("protocol"));
@@ -54,7 +54,7 @@ public class ApiRequest
     }
     // only the init protocol goes out unencrypted
     boolean encryption = true;
-    if (100001 == protocol)
+    if (ProtocolUrls.protocolIdInit == protocol)
       encryption = false;
     // The URL comes from ProtocolUrls, filled by InitResponseListener.reportInit. The last
     // argument is the cached init content.
@@ -72,7 +72,7 @@ public class ApiRequest
   public static void requestBind(Context context, String openid, String serverId, String platformId, String customInfo, Callback callback)
   {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("protocol", String.valueOf(100002));
+    params.put("protocol", String.valueOf(ProtocolUrls.protocolIdBind));
     params.put("platformid", platformId);
     params.put("appid", AppConfig.userId);
     params.put("openid", openid);
@@ -91,7 +91,7 @@ public class ApiRequest
     InitCache.saveInit(context, null);
     InitCache.clearInit(context);
     Map<String, String> params = new HashMap<String, String>();
-    params.put("protocol", String.valueOf(100001));
+    params.put("protocol", String.valueOf(ProtocolUrls.protocolIdInit));
     params.put("plat", DeviceInfo.getPlatType());
     params.put("devicecode", DeviceInfo.getDeviceID(context));
     params.put("appversion", DeviceInfo.getAppVersionName(context));
@@ -116,7 +116,7 @@ public class ApiRequest
   public static void requestReward(Context context, int type, String platformId, Callback callback)
   {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("protocol", String.valueOf(100003));
+    params.put("protocol", String.valueOf(ProtocolUrls.protocolIdReward));
     params.put("platformid", platformId);
     params.put("appid", AppConfig.userId);
     params.put("devicecode", DeviceInfo.getDeviceID(context));

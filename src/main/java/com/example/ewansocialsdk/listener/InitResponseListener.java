@@ -43,8 +43,8 @@ public class InitResponseListener
    */
   public static void reportInit(ShareContent shareContent)
   {
-    ProtocolUrls.putUrl(100003, AppConfig.currentServerUrl);
-    ProtocolUrls.putUrl(100002, AppConfig.currentServerUrl);
+    ProtocolUrls.putUrl(ProtocolUrls.protocolIdReward, AppConfig.currentServerUrl);
+    ProtocolUrls.putUrl(ProtocolUrls.protocolIdBind, AppConfig.currentServerUrl);
   }
   
   public void onComplete(String ret, Object obj)

@@ -17,7 +17,7 @@ import com.tencent.tauth.UiError;
 import java.util.ArrayList;
 
 /**
- * This is a singleton. The static appId, appKey and appSecret must be set before init2, or
+ * This is a singleton. The static appId, appKey and appSecret must be set before init, or
  * construction throws.
  */
 public class TencentPlatform extends ShareSdk {
@@ -38,7 +38,7 @@ public class TencentPlatform extends ShareSdk {
 	private static TencentPlatform instance;
 
 	/**
-	 * Throws until init2 has run at least once.
+	 * Throws until init has run at least once.
 	 */
 	public static TencentPlatform getInstance() {
 		if (instance == null) {
@@ -50,7 +50,7 @@ public class TencentPlatform extends ShareSdk {
 	/**
 	 * Each call replaces the previous instance and its tencent session.
 	 */
-	public static TencentPlatform init2(Context context) {
+	public static TencentPlatform init(Context context) {
 		instance = new TencentPlatform(context);
 		return instance;
 	}

@@ -43,7 +43,7 @@ public abstract class ShareSdk {
 		SinaWeiboPlatform.redirectUrl = WEIBO_REDIRECT_URL;
 		// The application context is passed, so the platform keeps no reference to the calling
 		// activity.
-		SinaWeiboPlatform.init3(context.getApplicationContext());
+		SinaWeiboPlatform.init(context.getApplicationContext());
 	}
 
 	/**
@@ -54,7 +54,7 @@ public abstract class ShareSdk {
 		TencentPlatform.appId = appid;
 		TencentPlatform.appKey = appName;
 		TencentPlatform.appSecret = appSite;
-		TencentPlatform.init2(context.getApplicationContext());
+		TencentPlatform.init(context.getApplicationContext());
 	}
 
 	/**
@@ -65,7 +65,7 @@ public abstract class ShareSdk {
 		TxWeiboPlatform.appKey = appKey;
 		TxWeiboPlatform.appId = appSecret;
 		TxWeiboPlatform.redirectUrl = callback;
-		TxWeiboPlatform.init4(context.getApplicationContext());
+		TxWeiboPlatform.init(context.getApplicationContext());
 	}
 
 	/**

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton for the Sina Weibo platform. Set appKey and redirectUrl, call init3, and then use
+ * Singleton for the Sina Weibo platform. Set appKey and redirectUrl, call init, and then use
  * getInstance.
  */
 public class SinaWeiboPlatform extends ShareSdk {
@@ -53,7 +53,7 @@ public class SinaWeiboPlatform extends ShareSdk {
 	private static SinaWeiboPlatform instance;
 
 	/**
-	 * Throws until init3 has created an instance.
+	 * Throws until init has created an instance.
 	 */
 	public static SinaWeiboPlatform getInstance() {
 
@@ -66,7 +66,7 @@ public class SinaWeiboPlatform extends ShareSdk {
 	/**
 	 * Each call replaces the current instance, and the new instance reads the stored token again.
 	 */
-	public static SinaWeiboPlatform init3(Context context) {
+	public static SinaWeiboPlatform init(Context context) {
 		instance = new SinaWeiboPlatform(context);
 		return instance;
 	}

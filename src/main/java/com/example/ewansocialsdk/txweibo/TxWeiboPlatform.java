@@ -27,7 +27,7 @@ import com.tencent.weibo.sdk.android.network.HttpCallback;
 public class TxWeiboPlatform extends ShareSdk {
 
 	/**
-	 * These must be set before init4; the constructor throws if appKey or appId is empty.
+	 * These must be set before init; the constructor throws if appKey or appId is empty.
 	 * redirectUrl is not checked.
 	 */
 	public static String appId;
@@ -56,7 +56,7 @@ public class TxWeiboPlatform extends ShareSdk {
 	/**
 	 * Each call replaces the singleton, which drops any listener set through setListener.
 	 */
-	public static TxWeiboPlatform init4(Context context) {
+	public static TxWeiboPlatform init(Context context) {
 		instance = new TxWeiboPlatform(context);
 		return instance;
 	}

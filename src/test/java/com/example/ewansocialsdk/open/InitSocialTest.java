@@ -64,8 +64,8 @@ public class InitSocialTest {
 		assertEquals("2045436852", init.getPlatforms().get(1).getAppKey());
 		assertEquals("我在示例游戏里玩得正开心，快来一起玩！", init.getShareContent());
 		assertEquals(server.getBaseUrl() + "/share.png", init.getShareImgUrl());
-		assertEquals(server.getUrl(), ProtocolUrls.getUrl(ProtocolUrls.protocolIdThree));
-		assertEquals(server.getUrl(), ProtocolUrls.getUrl(ProtocolUrls.protocolIdFour));
+		assertEquals(server.getUrl(), ProtocolUrls.getUrl(ProtocolUrls.protocolIdBind));
+		assertEquals(server.getUrl(), ProtocolUrls.getUrl(ProtocolUrls.protocolIdReward));
 		waitFor("preview image", () -> AppConfig.previewScreenShot != null);
 	}
 
@@ -80,7 +80,7 @@ public class InitSocialTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(EwanSocialPlatform.getInstance().isInitSuc());
 		assertNull(InitCache.getInit(host).getPlatforms());
-		assertEquals("", ProtocolUrls.getUrl(ProtocolUrls.protocolIdThree));
+		assertEquals("", ProtocolUrls.getUrl(ProtocolUrls.protocolIdBind));
 
 		AppConfig.userId = SdkTestSupport.APP_ID;
 		ApiRequest.requestInit(host, "not-the-md5", callback);
