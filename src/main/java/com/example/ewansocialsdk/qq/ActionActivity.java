@@ -22,7 +22,7 @@ public class ActionActivity extends Activity{
 	private ShareType shareType;
 
     /**
-     * Only one pending listener exists at a time. Each start2 call replaces it, and onDestroy
+     * Only one pending listener exists at a time. Each start call replaces it, and onDestroy
      * clears it.
      */
     private static ShareSdk.AuthListener<String> callback;
@@ -34,7 +34,7 @@ public class ActionActivity extends Activity{
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context, such as an application
      * context.
      */
-    public static void start2(Context context,String appId,Bundle params, ShareSdk.AuthListener<String> listener){
+    public static void start(Context context,String appId,Bundle params, ShareSdk.AuthListener<String> listener){
     	Intent i = new Intent(context,ActionActivity.class);
     	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	i.putExtra("params", params);
@@ -46,7 +46,7 @@ public class ActionActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// translucent window theme
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		super.onCreate(savedInstanceState);
 		setContentView(new TextView(this));
 

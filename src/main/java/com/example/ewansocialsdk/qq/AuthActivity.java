@@ -41,7 +41,7 @@ public class AuthActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// translucent window theme
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		super.onCreate(savedInstanceState);
 		setContentView(new TextView(this));
 		startedWith = callback;
@@ -57,7 +57,7 @@ public class AuthActivity extends Activity{
         	if (callback != null) {
 				callback.onComplete("授权成功", tencent);
 			}
-        	setResult(-1);
+        	setResult(RESULT_OK);
             finish();
         }else{
         	startLogin();

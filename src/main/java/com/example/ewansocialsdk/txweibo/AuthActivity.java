@@ -37,7 +37,7 @@ public class AuthActivity extends Activity {
 		starter.putExtra("appid", appId);
 		starter.putExtra("redirectUrl", redirectUrl);
 		AuthActivity.listener = listener2;
-		// getInstance throws unless TxWeiboPlatform.init4 has run.
+		// getInstance throws unless TxWeiboPlatform.init has run.
 		platform = TxWeiboPlatform.getInstance();
 		// onCreate reads the callback back through platform.getListener(), not through the static
 		// field.
@@ -46,7 +46,7 @@ public class AuthActivity extends Activity {
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(16973841);
+		setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		super.onCreate(savedInstanceState);
 		TextView embedded = new TextView(this);
 		setContentView(embedded);

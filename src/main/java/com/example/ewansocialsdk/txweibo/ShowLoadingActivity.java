@@ -44,7 +44,7 @@ public class ShowLoadingActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		super.onCreate(savedInstanceState);
 		TextView embedded = new TextView(this);
 		setContentView(embedded);

@@ -50,7 +50,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		// 透明主题
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		// Window features must be requested before setContentView, and the theme is set before
 		// super.onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
