@@ -32,6 +32,7 @@ import com.example.ewansocialsdk.data.ApiRequest;
 import com.example.ewansocialsdk.data.InitCache;
 import com.example.ewansocialsdk.share3.PlatformInfo;
 import com.example.ewansocialsdk.share3.SharePlatform;
+import com.example.ewansocialsdk.open.EwanSocialCallBackCode;
 import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.shake2.ShakeSensorBase.ButtonType;
 import com.example.ewansocialsdk.shake2.ShakeSensorBase.ShakeListener;
@@ -375,7 +376,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                 // callbacks use for a cancelled share. 101 means failure and 200 success.
                 forwardingListener.onButtonClick(ButtonType.BUTTON_CANCEL);
                 if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-					EwanSocialPlatform.getInstance().getShareShakeListener().callback(100);
+					EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 				}
                 dismiss();
             } else if (shareButton == v) {
@@ -544,7 +545,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     Toast.makeText(mContext, "成功发表新浪微博", Toast.LENGTH_LONG).show();
                     reportShareResult(shareType);
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(200);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 					}
                     dismiss();
                 }
@@ -554,7 +555,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     LogUtil.i("ShareEditActivity", "share sina fail!!");
                     Toast.makeText(mContext, "发表新浪微博失败", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(101);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 					}
                     dismiss();
                 }
@@ -564,7 +565,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     LogUtil.i("ShareEditActivity", "share sina cancel!!");
                     Toast.makeText(mContext, "取消发表新浪微博", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(100);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 					}
                     dismiss();
                 }
@@ -586,7 +587,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     Toast.makeText(mContext, "成功发表腾讯微博", Toast.LENGTH_LONG).show();
                     reportShareResult(shareType);
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(200);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 					}
                     dismiss();
                 }
@@ -595,7 +596,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                 public void onAuthError(String msg) {
                     Toast.makeText(mContext, "发表腾讯微博失败", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(101);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 					}
                     dismiss();
                 }
@@ -604,7 +605,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                 public void onCancel() {
                     Toast.makeText(mContext, "取消发表腾讯微博", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(100);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 					}
                     dismiss();
                 }
@@ -624,7 +625,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     Toast.makeText(mContext, "发表朋友圈成功", Toast.LENGTH_LONG).show();
                     reportShareResult(shareType);
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(200);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 					}
                     dismiss();
                 }
@@ -634,7 +635,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                 	// The message text from the WeChat layer is shown as it comes.
                 	Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(101);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 					}
                     dismiss();
                 }
@@ -644,7 +645,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                     LogUtil.i("ShareEditActivity", "share weixin cancel!!");
                     Toast.makeText(mContext, "取消发表朋友圈", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
-						EwanSocialPlatform.getInstance().getShareShakeListener().callback(100);
+						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 					}
                     dismiss();
                 }

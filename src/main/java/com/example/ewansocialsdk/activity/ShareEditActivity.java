@@ -33,6 +33,7 @@ import com.example.ewansocialsdk.data.InitCache;
 import com.example.ewansocialsdk.data.SdBitmapCache;
 import com.example.ewansocialsdk.image.ImageLoader;
 import com.example.ewansocialsdk.listener.ImageLoadListener;
+import com.example.ewansocialsdk.open.EwanSocialCallBackCode;
 import com.example.ewansocialsdk.open.EwanSocialPlatform;
 import com.example.ewansocialsdk.open.ScreenOrientation;
 import com.example.ewansocialsdk.qq.TencentPlatform;
@@ -264,7 +265,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 			 */
 			if (EwanSocialPlatform.getInstance().getShareBoardListener() != null) {
 				EwanSocialPlatform.getInstance().getShareBoardListener()
-						.callback(100);
+						.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 			}
 			finish();
 		} else if (v.equals(titleBar.getRightBtn())) {
@@ -310,7 +311,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(101);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 								}
 								finish();
 							}
@@ -328,7 +329,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(200);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 								}
 								finish();
 							}
@@ -343,7 +344,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(100);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 								}
 
 								finish();
@@ -372,7 +373,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(101);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 								}
 								
 								finish();
@@ -389,7 +390,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(200);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 								}
 								finish();
 							}
@@ -404,7 +405,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(100);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 								}
 								
 								finish();
@@ -438,7 +439,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(101);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 								}
 								
 								finish();
@@ -457,7 +458,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(200);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 								}
 								finish();
 							}
@@ -473,7 +474,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(100);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 								}
 								
 								finish();
@@ -503,7 +504,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(200);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_SUCCESS);
 								}
 								finish();
 							}
@@ -525,7 +526,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(101);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
 								}
 								
 								finish();
@@ -542,7 +543,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 									EwanSocialPlatform
 											.getInstance()
 											.getShareBoardListener()
-											.callback(100);
+											.callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
 								}
 								finish();
 							}
