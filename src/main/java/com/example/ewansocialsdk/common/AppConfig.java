@@ -61,7 +61,7 @@ public class AppConfig {
 	public static final String DEBUG_SERVER_URL = "http://192.168.1.75:8080/Weplay-Interface/weplay?";
 
 	/** 当前地址 */
-	public static String currentServerUrl = "http://interface.social.example/social";
+	public static String currentServerUrl = SERVER_URL;
 
 	/**
 	 * Computed once, when the class loads. The download, head and share picture directories are

@@ -44,7 +44,7 @@ public class DiskBitmapCache
   public static String encodeFileName(String url)
   {
     String encoded = String.valueOf(Base64.encode(url.getBytes()));
-    return encoded + ".cache";
+    return encoded + CACHE_SUFFIX;
   }
   
   public static boolean existSD()
@@ -81,7 +81,7 @@ public class DiskBitmapCache
   {
     File file = new File(dirPath, fileName);
     // Age is measured from the last save or successful load.
-    if (System.currentTimeMillis() - file.lastModified() > 604800000L)
+    if (System.currentTimeMillis() - file.lastModified() > EXPIRE_MS)
     {
       LogUtil.i(TAG, "Clear some expiredcache files ");
       file.delete();
@@ -93,7 +93,7 @@ public class DiskBitmapCache
     if (!existSD())
       return "";
     // The directory ends with "/", so callers append the file name directly.
-    String dir = AppConfig.sdkDirectory + "/data/imgCache/";
+    String dir = AppConfig.sdkDirectory + CACHE_DIR_NAME;
     String prefix = dir.substring(0, 4);
     if (prefix.equals("/mnt"))
       dir = dir.replace("/mnt", "");
@@ -133,7 +133,7 @@ public class DiskBitmapCache
       return;
     }
     // Nothing is written while less than 10 MB is free on the card.
-    if (10 > getFreeSpaceMb())
+    if (MIN_FREE_MB > getFreeSpaceMb())
     {
       LogUtil.w(TAG, "Low free space on sd, do not cache");
       return;
@@ -149,7 +149,7 @@ public class DiskBitmapCache
       file.createNewFile();
       outStream = new FileOutputStream(file);
       // JPEG keeps no transparency. Quality 100 is the highest setting.
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, AppConfig.COMPRESS_QUALITY, outStream);
       outStream.flush();
       outStream.close();
       LogUtil.i(TAG, "Image saved to sd success");
@@ -208,10 +208,10 @@ public class DiskBitmapCache
     for (int i = 0; i < files.length; i++)
     {
       // Only ".cache" files count toward the size limit.
-      if (files[i].getName().contains(".cache"))
+      if (files[i].getName().contains(CACHE_SUFFIX))
         dirSize = (int)(dirSize + files[i].length());
     }
-    if ((dirSize > 10485760) || (10 > getFreeSpaceMb()))
+    if ((dirSize > 10485760) || (FREE_THRESHOLD_MB > getFreeSpaceMb()))
     {
       // Counts all entries, e.g. 10 files gives (int)(4 + 1) = 5 and 7 gives 3. The result never
       // exceeds files.length, and non-".cache" entries among them are kept, so fewer may go.
@@ -220,7 +220,7 @@ public class DiskBitmapCache
       LogUtil.i(TAG, "Clear some expiredcache files ");
       for (int i = 0; i < removeFactor; i++)
       {
-        if (files[i].getName().contains(".cache"))
+        if (files[i].getName().contains(CACHE_SUFFIX))
           files[i].delete();
       }
     }

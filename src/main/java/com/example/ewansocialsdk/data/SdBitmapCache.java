@@ -147,7 +147,7 @@ public class SdBitmapCache
     {
       file.createNewFile();
       outStream = new FileOutputStream(file);
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+      bitmap.compress(Bitmap.CompressFormat.PNG, AppConfig.COMPRESS_QUALITY, outStream);
       outStream.flush();
       outStream.close();
       return file.getPath();

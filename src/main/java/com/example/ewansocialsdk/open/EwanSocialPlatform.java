@@ -25,6 +25,7 @@ import com.example.ewansocialsdk.image.ImageLoader;
 import com.example.ewansocialsdk.shake2.ScreenshotManager.ScreenshotListener;
 import com.example.ewansocialsdk.shake2.SensorManagerHelper;
 import com.example.ewansocialsdk.shake2.ShakeDetector;
+import com.example.ewansocialsdk.shake2.ShakeSensorBase;
 import com.example.ewansocialsdk.share2.ShareScreenShotStrategy;
 
 import java.security.MessageDigest;
@@ -95,7 +96,7 @@ public class EwanSocialPlatform {
 			AppConfig.currentServerUrl = "http://test.sdk.social.example/SocialSdkInterface/social";
 			break;
 		case 1:
-			AppConfig.currentServerUrl = "http://interface.social.example/social";
+			AppConfig.currentServerUrl = AppConfig.SERVER_URL;
 			break;
 		case 2:
 			break;
@@ -103,7 +104,7 @@ public class EwanSocialPlatform {
 			AppConfig.currentServerUrl = "http://203.0.113.75:8080/Weplay-Interface/weplay?";
 			break;
 		default:
-			AppConfig.currentServerUrl = "http://interface.social.example/social";
+			AppConfig.currentServerUrl = AppConfig.SERVER_URL;
 			break;
 		}
 		
@@ -124,7 +125,7 @@ public class EwanSocialPlatform {
 			StringBuffer hexValue = new StringBuffer();
 			for (int i = 0; i < bs.length; i++) {
 				// & 0xff turns the signed byte unsigned, so -1 becomes 255, shown as "ff".
-				int val = ((int) bs[i]) & 0xff;
+				int val = bs[i] & 0xff;
 				// Pads single-digit values so every byte gives two chars, e.g. 10 becomes "0a".
 				// The sign is therefore always 32 lowercase hex chars.
 				if (val < 16) hexValue.append("0"); 
@@ -274,7 +275,7 @@ public class EwanSocialPlatform {
 	 */
 	public void ewanRegisterShakeToScrShot(Activity act,String opendId, int serverId, String customInfo, EwanSocialCallbackListener listener) {
 		// 实例一个数据传感器
-		final ShakeDetector sensor = (ShakeDetector) SensorManagerHelper.createDetector(act, 1800);
+		final ShakeSensorBase sensor = SensorManagerHelper.createDetector(act, ShakeDetector.DEFAULT_SHAKE_THRESHOLD);
 		// If the sensor cannot be created, nothing is stored and no listener is set.
 		if (sensor == null) {
 			LogUtil.d(TAG, "####传感器实例化失败");

@@ -29,10 +29,10 @@ public class ShakeController implements ShakeShareController {
 
     private String shareText = "";
     /**
-     * Passed to SensorManagerHelper.createDetector as the speed threshold. Every "delay" argument,
+     * Passed to SensorManagerHelper.createDetector as the speed threshold. Every "speed" argument,
      * and setShareType/getShareType, read or write this same field.
      */
-    private int speedThreshold = 1800;// 感应速度阈值
+    private int speedThreshold = ShakeDetector.DEFAULT_SHAKE_THRESHOLD;// 感应速度阈值
     private boolean soundEnabled = true;// 是否需要提示声
     private ShakeMsgType shakeMsgType = ShakeMsgType.SCRSHOT;// 分享的消息类型
     private boolean asyncScreenshot = false;
@@ -59,7 +59,7 @@ public class ShakeController implements ShakeShareController {
         this.soundEnabled = flag;
 
         // 构建摇一摇传感器
-        ShakeDetector detector = (ShakeDetector) SensorManagerHelper.createDetector(activity, this.speedThreshold);
+        ShakeSensorBase detector = SensorManagerHelper.createDetector(activity, this.speedThreshold);
         if (detector == null) {
             LogUtil.e(TAG, "#### 传感器实例化失败");
             return;
@@ -99,19 +99,19 @@ public class ShakeController implements ShakeShareController {
     }
 
     @Override
-    public void startShareWithDelay(Activity activity, BitmapSource adpIn, int delay, ScreenshotManager.ScreenshotListener listener) {
-        // delay becomes the speed threshold, not a time.
-        this.startShareWithOptions(activity, adpIn, delay, true, listener);
+    public void startShareWithDelay(Activity activity, BitmapSource adpIn, int speed, ScreenshotManager.ScreenshotListener listener) {
+        // Despite the method name, the value is the speed threshold, not a time.
+        this.startShareWithOptions(activity, adpIn, speed, true, listener);
     }
 
     @Override
-    public void startShareWithOptions(Activity activity, BitmapSource adpIn, int delay, boolean flag, ScreenshotManager.ScreenshotListener listener) {
+    public void startShareWithOptions(Activity activity, BitmapSource adpIn, int speed, boolean flag, ScreenshotManager.ScreenshotListener listener) {
         checkContext(activity);
-        this.speedThreshold = delay;
+        this.speedThreshold = speed;
         this.soundEnabled = flag;
 
         // 构建摇一摇传感器
-        ShakeDetector detector = (ShakeDetector) SensorManagerHelper.createDetector(activity, this.speedThreshold);
+        ShakeSensorBase detector = SensorManagerHelper.createDetector(activity, this.speedThreshold);
         if (detector == null) {
             LogUtil.d(TAG, "####传感器实例化失败");
             return;
@@ -134,12 +134,12 @@ public class ShakeController implements ShakeShareController {
     }
 
     @Override
-    public void setShakeConfig(Activity activity, int delay, boolean flag) {
+    public void setShakeConfig(Activity activity, int speed, boolean flag) {
         checkContext(activity);
-        this.speedThreshold = delay;
+        this.speedThreshold = speed;
         this.soundEnabled = flag;
 
-        ShakeDetector detector = (ShakeDetector) SensorManagerHelper.createDetector(activity, this.speedThreshold);
+        ShakeSensorBase detector = SensorManagerHelper.createDetector(activity, this.speedThreshold);
         if (detector == null) {
             LogUtil.d(TAG, "####传感器实例化失败");
             return;
@@ -158,10 +158,10 @@ public class ShakeController implements ShakeShareController {
      */
     @Override
     public void startShareAsync(Activity activity, BitmapSource adp, ScreenshotManager.ScreenshotListener listener) {
-        ScreenshotManager bitmapAyncMgr = ScreenshotManager.getInstance();
-        bitmapAyncMgr.setAdapter(adp);
-        bitmapAyncMgr.setListener(listener);
-        bitmapAyncMgr.captureScreen();
+        ScreenshotManager screenshotManager = ScreenshotManager.getInstance();
+        screenshotManager.setAdapter(adp);
+        screenshotManager.setListener(listener);
+        screenshotManager.captureScreen();
     }
 
     @Override
@@ -172,10 +172,10 @@ public class ShakeController implements ShakeShareController {
             return;
         }
 
-        ScreenshotManager bitmapAyncMgr = ScreenshotManager.getInstance();
-        bitmapAyncMgr.setAdapter(adpIn);
+        ScreenshotManager screenshotManager = ScreenshotManager.getInstance();
+        screenshotManager.setAdapter(adpIn);
 
-        bitmapAyncMgr.captureScreen();
+        screenshotManager.captureScreen();
 
     }
 
@@ -221,8 +221,8 @@ public class ShakeController implements ShakeShareController {
     }
 
     @Override
-    public void setShareType(int delay) {
-        speedThreshold = delay;
+    public void setShareType(int speed) {
+        speedThreshold = speed;
     }
 
     @Override
@@ -250,7 +250,7 @@ public class ShakeController implements ShakeShareController {
 
         checkContext(activity);
         // 构建摇一摇传感器
-        ShakeDetector detector = (ShakeDetector) SensorManagerHelper.createDetector(activity, this.speedThreshold);
+        ShakeSensorBase detector = SensorManagerHelper.createDetector(activity, this.speedThreshold);
         if (detector == null) {
             LogUtil.d(TAG, "####传感器实例化失败");
             return;

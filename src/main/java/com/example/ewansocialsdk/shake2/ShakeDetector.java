@@ -25,15 +25,15 @@ public class ShakeDetector extends ShakeSensorBase {
   private long lastUpdateTime;
   private long lastShakeTime;
 
-  private static ShakeConfig defaultStrategy = null;
+  private static ShakeConfig defaultConfig = null;
 
   protected ShakeDetector(Activity activity) {
     this(activity, DEFAULT_SHAKE_THRESHOLD);
   }
 
-  protected ShakeDetector(Activity activity, int speedShreshold) {
+  protected ShakeDetector(Activity activity, int speedThreshold) {
     super(activity, SensorKind.ACCELEROMETER);
-    shakeThreshold = speedShreshold;
+    shakeThreshold = speedThreshold;
 
     // Stays null until set elsewhere, so sensorListener only logs until then.
     baseListener = null;
@@ -154,13 +154,13 @@ public class ShakeDetector extends ShakeSensorBase {
    * Negative values are clamped to 0. At 0, every reading that passes the interval check counts as
    * a shake.
    */
-  public void setShakeThreshold(int speedShreshold) {
-    if (speedShreshold < 0) {
-      speedShreshold = 0;
-      LogUtil.e(TAG, "speedShreshold速度阈值不能小于0，自动重置为0.");
+  public void setShakeThreshold(int speedThreshold) {
+    if (speedThreshold < 0) {
+      speedThreshold = 0;
+      LogUtil.e(TAG, "speedThreshold速度阈值不能小于0，自动重置为0.");
     }
 
-    shakeThreshold = speedShreshold;
+    shakeThreshold = speedThreshold;
   }
 
   public int getShakeInterval() {

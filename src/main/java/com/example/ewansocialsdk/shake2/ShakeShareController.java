@@ -45,11 +45,11 @@ public interface ShakeShareController {
     
     String getShareText();
     
-    void setShareType(int share_type);
+    void setShareType(int shareType);
     
     int getShareType();
     
-    void setSilentMode(boolean pco_silent_mode);
+    void setSilentMode(boolean silentMode);
     
     boolean isSilentMode();
     
