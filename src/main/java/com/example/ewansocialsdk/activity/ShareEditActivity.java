@@ -220,7 +220,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 					// loadImage may return a bitmap at once, handled below, or return null and
 					// deliver it later through display(). Both paths store it in
 					// AppConfig.previewScreenShot.
-					Bitmap avararBmp = imageLoader.loadImage(null, bitmapUrl, 1L, true, new ImageLoadListener() {
+					Bitmap previewBmp = imageLoader.loadImage(null, bitmapUrl, 1L, true, new ImageLoadListener() {
 						
 						@Override
 						public void display(Bitmap imageBitmap, ImageView imageView, long requestId) {
@@ -231,8 +231,8 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					});
-					if (avararBmp!=null) {
-						AppConfig.previewScreenShot = avararBmp;
+					if (previewBmp!=null) {
+						AppConfig.previewScreenShot = previewBmp;
 						shareImage.setImageBitmap(ImageUtil.toRoundCorner(AppConfig.previewScreenShot, 50));
 					}
 				}
@@ -303,7 +303,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 						url, sContent, new AuthListener() {
 
 							@Override
-							public void onAuthError(String arg0) {
+							public void onAuthError(String msg) {
 								Toast.makeText(ShareEditActivity.this, "发表失败",
 										Toast.LENGTH_LONG).show();
 								if (EwanSocialPlatform.getInstance()
@@ -317,8 +317,8 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							// This is not an override. onComplete funnels into it after casting
-							// arg1 to String, so this platform must deliver a String there.
-							public void handleSuccess(String arg0, String arg1) {
+							// result to String, so this platform must deliver a String there.
+							public void handleSuccess(String msg, String result) {
 								Toast.makeText(ShareEditActivity.this, "发表成功",
 										Toast.LENGTH_LONG).show();
 								
@@ -351,8 +351,8 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							@Override
-							public void onComplete(String arg0, Object arg1) {
-								handleSuccess(arg0, (String) arg1);
+							public void onComplete(String msg, Object result) {
+								handleSuccess(msg, (String) result);
 							}
 
 						});
@@ -364,7 +364,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 				mTxPlatform.share(sContent, AppConfig.lastScreenShot,
 						new AuthListener() {
 							@Override
-							public void onAuthError(String arg0) {
+							public void onAuthError(String msg) {
 								Toast.makeText(ShareEditActivity.this,
 										"发表腾讯微博失败", Toast.LENGTH_LONG).show();
 
@@ -379,7 +379,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 								finish();
 							}
 
-							public void handleSuccess(String arg0, String arg1) {
+							public void handleSuccess(String msg, String result) {
 								Toast.makeText(ShareEditActivity.this,
 										"成功发表腾讯微博", Toast.LENGTH_LONG).show();
 								
@@ -412,8 +412,8 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							@Override
-							public void onComplete(String arg0, Object arg1) {
-								handleSuccess(arg0, (String) arg1);
+							public void onComplete(String msg, Object result) {
+								handleSuccess(msg, (String) result);
 							}
 
 						});
@@ -481,8 +481,8 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							@Override
-							public void onComplete(String arg0, Object arg1) {
-								handleSuccess(arg0, (JSONObject) arg1);
+							public void onComplete(String msg, Object result) {
+								handleSuccess(msg, (JSONObject) result);
 
 							}
 						});
@@ -493,7 +493,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 				mWXPlatform.share(AppConfig.lastScreenShot, url, "示例游戏分享",
 						weixinContent, new AuthListener() {
 
-							public void handleSuccess(String arg0, String arg1) {
+							public void handleSuccess(String msg, String result) {
 								LogUtil.i(TAG, "share weixin fail!!");
 								Toast.makeText(ShareEditActivity.this, "发表朋友圈成功",
 										Toast.LENGTH_LONG).show();
@@ -510,16 +510,16 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 							}
 
 							@Override
-							public void onComplete(String arg0, Object arg1) {
-								handleSuccess(arg0, (String) arg1);
+							public void onComplete(String msg, Object result) {
+								handleSuccess(msg, (String) result);
 
 							}
 
 							@Override
-							public void onAuthError(String arg0) {
+							public void onAuthError(String msg) {
 								LogUtil.i(TAG, "share weixin fail!!");
 								// The platform's error message is shown as the toast text.
-								Toast.makeText(ShareEditActivity.this, arg0,
+								Toast.makeText(ShareEditActivity.this, msg,
 										Toast.LENGTH_LONG).show();
 								if (EwanSocialPlatform.getInstance()
 										.getShareBoardListener() != null) {

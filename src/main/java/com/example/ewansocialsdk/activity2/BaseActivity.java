@@ -165,7 +165,7 @@ public abstract class BaseActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog,
-									int arg1) {
+									int which) {
 							}
 						});
 			}
@@ -188,7 +188,7 @@ public abstract class BaseActivity extends Activity {
 
 							@Override
 							public void onClick(DialogInterface dialog,
-									int arg1) {
+									int which) {
 							}
 						});
 			}
@@ -243,41 +243,41 @@ public abstract class BaseActivity extends Activity {
 	/**
 	 * 仅仅在ActivityGroup中可以使用哦~
 	 * 
-	 * @param ctt
+	 * @param child
 	 *            Activity
 	 * @param cls
 	 *            Class
 	 */
-	protected void switchActivity(Activity ctt, Class cls) {
-		this.switchActivity(ctt, cls, null);
+	protected void switchActivity(Activity child, Class cls) {
+		this.switchActivity(child, cls, null);
 	}
 
 	/**
 	 * 仅仅在ActivityGroup中可以使用哦~
 	 * 
-	 * @param ctt
+	 * @param child
 	 * @param cls
 	 * @param bundle
 	 */
-	protected void switchActivity(Activity ctt, Class cls, Bundle bundle) {
-		// ctt's parent must be an ActivityGroup whose window has an android.R.id.tabcontent
+	protected void switchActivity(Activity child, Class cls, Bundle bundle) {
+		// child's parent must be an ActivityGroup whose window has an android.R.id.tabcontent
 		// FrameLayout. Otherwise the cast throws or content is null.
-		FrameLayout content = (FrameLayout) ((ActivityGroup) ctt.getParent())
+		FrameLayout content = (FrameLayout) ((ActivityGroup) child.getParent())
 				.getWindow().findViewById(android.R.id.tabcontent);
 		content.removeAllViews();
-		Intent Firstclass = new Intent(ctt, cls);
+		Intent intent = new Intent(child, cls);
 		if (null != bundle) {
-			Firstclass.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		Firstclass.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		((ActivityGroup) ctt.getParent()).getLocalActivityManager()
+		((ActivityGroup) child.getParent()).getLocalActivityManager()
 				.removeAllActivities();
 		// All earlier children were removed, so the frame holds only this child, started with the
 		// class's simple name as its id.
-		Window subActivity = ((ActivityGroup) ctt.getParent())
+		Window subActivity = ((ActivityGroup) child.getParent())
 				.getLocalActivityManager().startActivity(cls.getSimpleName(),
-						Firstclass);
+						intent);
 		// 往FrameLayout添加一个View，这里用Activity所对应的Window的DecorView
 		content.addView(subActivity.getDecorView());
 	}

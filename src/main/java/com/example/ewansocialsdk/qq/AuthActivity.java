@@ -68,21 +68,21 @@ public class AuthActivity extends Activity{
 		tencent.login(this, scope, new IUiListener() {
 			
 			@Override
-			public void onError(UiError arg0) {
+			public void onError(UiError e) {
 				Toast.makeText(AuthActivity.this, "授权失败!", Toast.LENGTH_LONG).show();
 				if (callback != null) {
-					callback.onAuthError(arg0.errorMessage);
+					callback.onAuthError(e.errorMessage);
 				}
 				AuthActivity.this.finish();
 			}
 			
 			@Override
-			public void onComplete(Object arg0) {
+			public void onComplete(Object response) {
 				// The login response is cast to JSONObject. Its expires_in string is parsed as an
 				// integer when the session is saved.
-				TencentAuthStore.saveSession(AuthActivity.this, tencent, ((JSONObject)arg0).optString("expires_in"));
+				TencentAuthStore.saveSession(AuthActivity.this, tencent, ((JSONObject)response).optString("expires_in"));
 				if (callback != null) {
-					callback.onComplete(arg0.toString(), tencent);
+					callback.onComplete(response.toString(), tencent);
 				}
 				AuthActivity.this.finish();
 			}

@@ -109,10 +109,10 @@ public class TencentPlatform extends ShareSdk {
 						}
 
 						@Override
-						public void onComplete(String arg0, Tencent arg1) {
+						public void onComplete(String msg, Tencent token) {
 							// onAuthComplete is not an interface method. It is reached only
 							// through this delegation.
-							onAuthComplete(arg0, arg1);
+							onAuthComplete(msg, token);
 						}
 					});
 		} else if (listener != null) {

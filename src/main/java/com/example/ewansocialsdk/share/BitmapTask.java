@@ -36,7 +36,7 @@ public class BitmapTask extends AsyncTask<String, Void, Bitmap> {
 
     public interface Callback2 {
 
-        public Bitmap loadBitmap(String Url); // 在后台线程执行
+        public Bitmap loadBitmap(String url); // 在后台线程执行
 
         public void onPostExecute(Bitmap result);
     }

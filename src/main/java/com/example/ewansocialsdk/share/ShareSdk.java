@@ -37,10 +37,10 @@ public abstract class ShareSdk {
 	/**
 	 * 微博参数初始化
 	 */
-	public static void initWeibo(Context context, final String WEIBO_APP_KEY,
-			final String WEIBO_REDIRECT_URL) {
-		SinaWeiboPlatform.appKey = WEIBO_APP_KEY;
-		SinaWeiboPlatform.redirectUrl = WEIBO_REDIRECT_URL;
+	public static void initWeibo(Context context, final String appKey,
+			final String redirectUrl) {
+		SinaWeiboPlatform.appKey = appKey;
+		SinaWeiboPlatform.redirectUrl = redirectUrl;
 		// The application context is passed, so the platform keeps no reference to the calling
 		// activity.
 		SinaWeiboPlatform.init(context.getApplicationContext());
@@ -61,10 +61,10 @@ public abstract class ShareSdk {
 	 * 腾讯微博参数初始化
 	 */
 	public static void initTxWeibo(Context context, String appKey,
-			String appSecret, String callback) {
+			String appId, String redirectUrl) {
 		TxWeiboPlatform.appKey = appKey;
-		TxWeiboPlatform.appId = appSecret;
-		TxWeiboPlatform.redirectUrl = callback;
+		TxWeiboPlatform.appId = appId;
+		TxWeiboPlatform.redirectUrl = redirectUrl;
 		TxWeiboPlatform.init(context.getApplicationContext());
 	}
 

@@ -27,7 +27,7 @@ public class AuthActivity extends Activity {
 	private SsoHandler ssoHandler;
 
 	public static void start(Context context, String appKey, String appId,
-			String redirectUrl, ShareSdk.AuthListener<String> listener2) {
+			String redirectUrl, ShareSdk.AuthListener<String> listener) {
 		Intent starter = new Intent(context, AuthActivity.class);
 		// NEW_TASK is needed because callers may pass an application context, which cannot start
 		// an activity without it.
@@ -36,7 +36,7 @@ public class AuthActivity extends Activity {
 		starter.putExtra("appkey", appKey);
 		starter.putExtra("appid", appId);
 		starter.putExtra("redirectUrl", redirectUrl);
-		AuthActivity.listener = listener2;
+		AuthActivity.listener = listener;
 		// getInstance throws unless TxWeiboPlatform.init has run.
 		platform = TxWeiboPlatform.getInstance();
 		// onCreate reads the callback back through platform.getListener(), not through the static

@@ -31,12 +31,12 @@ public class Authorize extends Activity {
 	 * is not needed for the token response type.
 	 */
 	public static void start(Context context, String appKey, String appId,
-			String redirectUrl, ShareSdk.AuthListener<String> listener2) {
+			String redirectUrl, ShareSdk.AuthListener<String> listener) {
 		Intent starter = new Intent(context, Authorize.class);
 		starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		starter.putExtra("appid", appId);
 		starter.putExtra("redirectUrl", redirectUrl);
-		Authorize.listener = listener2;
+		Authorize.listener = listener;
 		context.startActivity(starter);
 	}
 

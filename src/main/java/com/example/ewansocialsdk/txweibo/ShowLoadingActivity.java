@@ -28,7 +28,7 @@ public class ShowLoadingActivity extends BaseActivity {
 	 * The bitmap and listener go in static fields instead of the intent, so each start replaces
 	 * them for any instance still open.
 	 */
-	public static void start(Context context, String description, String token, Bitmap bitmap, ShareSdk.AuthListener<String> listener2) {
+	public static void start(Context context, String description, String token, Bitmap bitmap, ShareSdk.AuthListener<String> listener) {
 		Intent starter = new Intent(context, ShowLoadingActivity.class);
 		starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		starter.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -38,7 +38,7 @@ public class ShowLoadingActivity extends BaseActivity {
 		starter.putExtra("description", description);
 		starter.putExtra("token", token);
 		mBitmap = bitmap;
-		listener = listener2;
+		ShowLoadingActivity.listener = listener;
 		context.startActivity(starter);
 	}
 

@@ -275,8 +275,8 @@ public class TxWeiboPlatform extends ShareSdk {
 		return listener;
 	}
 
-	public void setListener(AuthListener<String> lister) {
-		this.listener = lister;
+	public void setListener(AuthListener<String> listener) {
+		this.listener = listener;
 	}
 
 	public Boolean getFlag() {

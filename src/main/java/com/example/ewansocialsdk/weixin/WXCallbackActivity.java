@@ -33,13 +33,13 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 	private static ShareSdk.AuthListener<String> callback;
 
 	public static void launch(Context context, Bitmap bitmap, String url,
-                              String mtitle, String mcontent, ShareSdk.AuthListener<String> listener) {
+                              String title, String content, ShareSdk.AuthListener<String> listener) {
 		Intent i = new Intent(context, WXCallbackActivity.class);
 		// Required when the passed context is not an Activity.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("url", url);
-		i.putExtra("title", mtitle);
-		i.putExtra("content", mcontent);
+		i.putExtra("title", title);
+		i.putExtra("content", content);
 		// The listener and bitmap cannot travel in the Intent, so they are held in static fields;
 		// each launch replaces the previous ones.
 		callback = listener;
@@ -48,7 +48,7 @@ public class WXCallbackActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// 透明主题
 		setTheme(android.R.style.Theme_Translucent);
 		// Window features must be requested before setContentView, and the theme is set before
