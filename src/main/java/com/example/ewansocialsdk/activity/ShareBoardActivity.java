@@ -143,13 +143,13 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 		}
 		
 	shareItems = new ArrayList<ShareItem>();
-	ShareItem tool = null;
+	ShareItem item = null;
 	for (int i = 0; i < j; i++) {
-		tool = new ShareItem();
-		tool.setPlatformId(shareIcons[i]);
-		tool.setTitle(shareTypeNames[i]);
-		tool.setPlatform(shareType[i]);
-		shareItems.add(tool);
+		item = new ShareItem();
+		item.setIconId(shareIcons[i]);
+		item.setTitle(shareTypeNames[i]);
+		item.setPlatform(shareType[i]);
+		shareItems.add(item);
 	}
 	adapter = new ShareBoardAdapter(this, shareItems);
 	gridView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import com.example.ewansocialsdk.share3.ShareItem;
 import java.util.List;
 
 /**
- * 分享面板的平台格子: 图标(ShareItem.getPlatformId()中存放的drawable id)与平台名称
+ * 分享面板的平台格子: 图标(ShareItem.getIconId()中存放的drawable id)与平台名称
  */
 public class ShareBoardAdapter extends BaseAdapter {
 
@@ -51,7 +51,7 @@ public class ShareBoardAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(ResourceIds.Layout.shareboardItem, parent, false);
 		}
 		ShareItem item = getShareItem(position);
-		((ImageView) convertView.findViewById(ResourceIds.Id.shareboardImage)).setImageResource(item.getPlatformId());
+		((ImageView) convertView.findViewById(ResourceIds.Id.shareboardImage)).setImageResource(item.getIconId());
 		((TextView) convertView.findViewById(ResourceIds.Id.shareboardPltformName)).setText(item.getTitle());
 		return convertView;
 	}

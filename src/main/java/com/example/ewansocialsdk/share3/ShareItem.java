@@ -1,24 +1,25 @@
 package com.example.ewansocialsdk.share3;
 
 /**
- * Nothing keeps platformId and platform in step; each is set separately.
+ * iconId holds the platform's drawable id. Nothing keeps iconId and platform in step; each is
+ * set separately.
  */
 public class ShareItem {
 
-	public int platformId;
+	public int iconId;
 	public String title;
 	public SharePlatform platform;
 
-	public void setPlatformId(int i) {
-		platformId = i;
+	public void setIconId(int iconId) {
+		this.iconId = iconId;
 	}
 
-	public int getPlatformId() {
-		return platformId;
+	public int getIconId() {
+		return iconId;
 	}
 
-	public void setTitle(String tit) {
-		title = tit;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getTitle() {
@@ -29,7 +30,7 @@ public class ShareItem {
 		return platform;
 	}
 
-	public void setPlatform(SharePlatform type) {
-		platform = type;
+	public void setPlatform(SharePlatform platform) {
+		this.platform = platform;
 	}
 }
