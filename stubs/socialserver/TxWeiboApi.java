@@ -1,4 +1,4 @@
-// Stand-in for the Tencent Weibo open API that the SDK calls, served by SocialServer (see issue 7): t/add_pic
+// Stand-in for the Tencent Weibo open API that the SDK calls, served by SocialServer: t/add_pic
 // under /api/ (a run sets the SDK stand-in's WeiboAPI.baseUrl to getBaseUrl() + "/api/"). A post needs the
 // content and an access token the API knows (tokens); accepted posts are kept (posts). Answers are JSON: ret 0
 // with the post's id, ret 1 for a missing parameter, ret 3 for a token it doesn't know (an expired one to the SDK).

@@ -76,7 +76,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
     private SharePlatform selectedPlatform       = SharePlatform.none;
     private ImageButton   lastButton             = null;
     private ImageButton   selectedButton         = null;
-    private java.util.List<ImageButton>     platformButtons        = new ArrayList<ImageButton>();
+    private List<ImageButton>     platformButtons        = new ArrayList<ImageButton>();
     private Map<SharePlatform, List<Integer>> platformIcons          = new HashMap<SharePlatform, List<Integer>>();
     private static ShakeListener shareListener           = null;
     private Animation     slideInAnimation       = null;
@@ -231,7 +231,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
     }
 
     private void initPlatforms() {
-        List<SharePlatform> paltform = new ArrayList<SharePlatform>();
+        List<SharePlatform> userPlatforms = new ArrayList<SharePlatform>();
         for (int i = 0; i < shareItems.size(); i++) {
             List<Integer> resIdList = new ArrayList<Integer>();
             // Only tx, sina and wxcircle get an icon pair and a place in the platform list. Index
@@ -240,22 +240,22 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
             if (SharePlatform.fromType(shareItems.get(i).getPlatformId()) == SharePlatform.tx) {
                 resIdList.add(ResourceIds.Drawable.txOn);
                 resIdList.add(ResourceIds.Drawable.txOff);
-                paltform.add(SharePlatform.tx);
+                userPlatforms.add(SharePlatform.tx);
             } else if (SharePlatform.fromType(shareItems.get(i).getPlatformId()) == SharePlatform.sina) {
                 resIdList.add(ResourceIds.Drawable.sinaOn);
                 resIdList.add(ResourceIds.Drawable.sinaOff);
-                paltform.add(SharePlatform.sina);
+                userPlatforms.add(SharePlatform.sina);
             } else if (SharePlatform.fromType(shareItems.get(i).getPlatformId()) == SharePlatform.wxcircle) {
                 resIdList.add(ResourceIds.Drawable.wxcircleOn);
                 resIdList.add(ResourceIds.Drawable.wxcircleOff);
-                paltform.add(SharePlatform.wxcircle);
+                userPlatforms.add(SharePlatform.wxcircle);
             }
             // Runs for every item, so other platform types still get a key with an empty icon
             // list. A repeated platform id is added to the list twice and its icon pair is
             // overwritten.
             platformIcons.put(SharePlatform.fromType(shareItems.get(i).getPlatformId()), resIdList);
         }
-        setPlatforms(paltform);
+        setPlatforms(userPlatforms);
     }
     @Override
 	public void onAttachedToWindow() {
@@ -265,14 +265,14 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
         adjustOrientationView();
         startEnterAnimation();
         setDefaultText();
-        LogUtil.i("EwanShareScrShotDialog", "onAttachedToWindow");
+        LogUtil.i(TAG, "onAttachedToWindow");
     }
 
     @Override
     public void onDetachedFromWindow() {
         releaseResources();
         super.onDetachedFromWindow();
-        LogUtil.i("EwanShareScrShotDialog", "onDetachedFromWindow");
+        LogUtil.i(TAG, "onDetachedFromWindow");
     }
 
     private void setDefaultText() {
@@ -297,11 +297,11 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
     }
 
     private void showPlatformButtons() {
-        platformButton1.setVisibility(android.view.View.VISIBLE);
-        platformButton2.setVisibility(android.view.View.VISIBLE);
-        platformButton3.setVisibility(android.view.View.VISIBLE);
-        platformButton4.setVisibility(android.view.View.VISIBLE);
-        platformButton5.setVisibility(android.view.View.VISIBLE);
+        platformButton1.setVisibility(View.VISIBLE);
+        platformButton2.setVisibility(View.VISIBLE);
+        platformButton3.setVisibility(View.VISIBLE);
+        platformButton4.setVisibility(View.VISIBLE);
+        platformButton5.setVisibility(View.VISIBLE);
         setPlatformIcons();
     }
 
@@ -336,11 +336,11 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 		// show "off". Entries without an icon key are skipped and their button is left as the
 		// layout set it.
 		int platformSize = this.platforms.size();
-		LogUtil.d("UMScrShotLanDialog","platformSize"+platformSize);
+		LogUtil.d(TAG,"platformSize"+platformSize);
 		for(int i = 0 ;i<platformSize;i++){
 			SharePlatform key = this.platforms.get(i);
 			if(!this.platformIcons.containsKey(key)){
-				LogUtil.d("UMScrShotLanDialog","initUserPlatforms 1111111111");
+				LogUtil.d(TAG,"initUserPlatforms 1111111111");
 				continue;
 			}else{
 				ImageButton btn = this.platformButtons.get(i);
@@ -530,8 +530,8 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
                 this.appId = shareItems.get(i).getAppId();
                 this.appKey = shareItems.get(i).getAppKey();
                 this.authUrl = shareItems.get(i).getUrl();
-                LogUtil.i("ShareEditActivity", "mAppId = " + appId);
-                LogUtil.i("ShareEditActivity", "mAuthUrl = " + authUrl);
+                LogUtil.i(TAG, "mAppId = " + appId);
+                LogUtil.i(TAG, "mAuthUrl = " + authUrl);
             }
         }
         //上报分享统计
@@ -541,7 +541,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
             SinaWeiboPlatform mSinaPlatform = SinaWeiboPlatform.getInstance();
             mSinaPlatform.shareImage(sContent, shareImage, new AuthListener() {
                 public void onAuthSuccess(String msg, JSONObject result) {
-                    LogUtil.i("ShareEditActivity", "share sina success!!");
+                    LogUtil.i(TAG, "share sina success!!");
                     Toast.makeText(mContext, "成功发表新浪微博", Toast.LENGTH_LONG).show();
                     reportShareResult(shareType);
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
@@ -552,7 +552,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 
                 @Override
                 public void onAuthError(String msg) {
-                    LogUtil.i("ShareEditActivity", "share sina fail!!");
+                    LogUtil.i(TAG, "share sina fail!!");
                     Toast.makeText(mContext, "发表新浪微博失败", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
 						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_FAIL);
@@ -562,7 +562,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 
                 @Override
                 public void onCancel() {
-                    LogUtil.i("ShareEditActivity", "share sina cancel!!");
+                    LogUtil.i(TAG, "share sina cancel!!");
                     Toast.makeText(mContext, "取消发表新浪微博", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
 						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
@@ -580,7 +580,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 
         } else if (selectedPlatform == SharePlatform.tx) {
             ShareSdk.initTxWeibo(mContext, appKey, appId, authUrl);
-            LogUtil.i("ShareEditActivity", "ShareType.tx");
+            LogUtil.i(TAG, "ShareType.tx");
             TxWeiboPlatform mTxPlatform = TxWeiboPlatform.getInstance();
             mTxPlatform.share(sContent, shareImage, new AuthListener() {
                 public void onAuthSuccess(String msg, String response) {
@@ -621,7 +621,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
             WeixinConfig mWXPlatform = WeixinConfig.getInstance();
             mWXPlatform.share(shareImage, shareContent,"乐享游戏分享",weixinContent, new AuthListener() {
                 public void onAuthSuccess(String msg, String response) {
-                    LogUtil.i("ShareEditActivity", "share weixin success!!");
+                    LogUtil.i(TAG, "share weixin success!!");
                     Toast.makeText(mContext, "发表朋友圈成功", Toast.LENGTH_LONG).show();
                     reportShareResult(shareType);
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
@@ -642,7 +642,7 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
 
                 @Override
                 public void onCancel() {
-                    LogUtil.i("ShareEditActivity", "share weixin cancel!!");
+                    LogUtil.i(TAG, "share weixin cancel!!");
                     Toast.makeText(mContext, "取消发表朋友圈", Toast.LENGTH_LONG).show();
                     if (EwanSocialPlatform.getInstance().getShareShakeListener() != null) {
 						EwanSocialPlatform.getInstance().getShareShakeListener().callback(EwanSocialCallBackCode.EWAN_SOCIAL_SHARE_CANCEL);
@@ -683,20 +683,20 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        LogUtil.i("EwanShareScrShotDialog", "EwanShareScrShotDialog onStart");
+        LogUtil.i(TAG, "EwanShareScrShotDialog onStart");
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        LogUtil.i("EwanShareScrShotDialog",
+        LogUtil.i(TAG,
                 "EwanShareScrShotDialog onRestoreInstanceState");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.i("EwanShareScrShotDialog", "EwanShareScrShotDialog onCreate");
+        LogUtil.i(TAG, "EwanShareScrShotDialog onCreate");
     }
     /**
      * 分享成功后上报分享结果

@@ -86,30 +86,30 @@ public class PreferenceStore {
      */
     public String getString(String key, String... defaultValue) {
         if (defaultValue.length > 0) {
-            String dV = preferences.getString(key, defaultValue[0]);
-            if (!StringUtil.isEmpty(dV) && !dV.equals(defaultValue[0])){
+            String value = preferences.getString(key, defaultValue[0]);
+            if (!StringUtil.isEmpty(value) && !value.equals(defaultValue[0])){
                 try {
-                    dV = new String(Base64.decode(dV.toCharArray()), "UTF-8");
+                    value = new String(Base64.decode(value.toCharArray()), "UTF-8");
                 } catch (Exception e) {
-                    dV = defaultValue[0];
+                    value = defaultValue[0];
                 }
             } else {
-                dV = defaultValue[0];
+                value = defaultValue[0];
             }
 
-            return dV;
+            return value;
         } else {
-            String dV = preferences.getString(key, "");
-            if (StringUtil.isEmpty(dV)){
-                dV = "";
+            String value = preferences.getString(key, "");
+            if (StringUtil.isEmpty(value)){
+                value = "";
             } else {
                 try {
-                    dV = new String(Base64.decode(dV.toCharArray()), "UTF-8");
+                    value = new String(Base64.decode(value.toCharArray()), "UTF-8");
                 } catch (Exception e) {
                     // keep the raw stored value when it cannot be decoded
                 }
             }
-            return dV;
+            return value;
         }
     }
 

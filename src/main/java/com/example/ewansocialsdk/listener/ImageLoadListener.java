@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Callback that hands over a loaded bitmap together with the view it is meant for.
  */
-public abstract interface ImageLoadListener
+public interface ImageLoadListener
 {
-  public abstract void display(Bitmap bitmap, ImageView imageView, long time);
+  public void display(Bitmap bitmap, ImageView imageView, long time);
 }

@@ -151,7 +151,7 @@ public class EwanSocialPlatform {
 								// The preview can arrive two ways: returned here if loaded at
 								// once, or later through display(). Both paths set
 								// previewScreenShot.
-								Bitmap avararBmp = imageLoader.loadImage(null, bitmapUrl, 1L,false, new ImageLoadListener() {
+								Bitmap previewBmp = imageLoader.loadImage(null, bitmapUrl, 1L,false, new ImageLoadListener() {
 									
 									@Override
 									public void display(Bitmap bitmap, ImageView imgView, long id) {
@@ -163,8 +163,8 @@ public class EwanSocialPlatform {
 										}
 									}
 								});
-								if (avararBmp != null) {
-									AppConfig.previewScreenShot= avararBmp;
+								if (previewBmp != null) {
+									AppConfig.previewScreenShot= previewBmp;
 									LogUtil.d(TAG, "ImageCallback2222222222222");
 								}
 							}
@@ -268,12 +268,12 @@ public class EwanSocialPlatform {
 	 * 
 	 * 摇晃截图注册接口
 	 * @param act				当前调用Activity
-	 * @param opendId			openid
+	 * @param openId			openid
 	 * @param serverId			区服ID
 	 * @param customInfo		自定义数据
 	 * @param listener			回调监听
 	 */
-	public void ewanRegisterShakeToScrShot(Activity act,String opendId, int serverId, String customInfo, EwanSocialCallbackListener listener) {
+	public void ewanRegisterShakeToScrShot(Activity act,String openId, int serverId, String customInfo, EwanSocialCallbackListener listener) {
 		// 实例一个数据传感器
 		final ShakeSensorBase sensor = SensorManagerHelper.createDetector(act, ShakeDetector.DEFAULT_SHAKE_THRESHOLD);
 		// If the sensor cannot be created, nothing is stored and no listener is set.
@@ -295,7 +295,7 @@ public class EwanSocialPlatform {
 		// listener.
 		this.setServerId(serverId);
 		this.setCustomInfo(customInfo);
-		this.setOpenId(opendId);
+		this.setOpenId(openId);
 		
 		// 设置分享的回调
 		this.setShareShakeListener(listener);

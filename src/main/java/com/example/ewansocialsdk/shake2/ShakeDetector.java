@@ -48,7 +48,7 @@ public class ShakeDetector extends ShakeSensorBase {
           if (baseListener != null) {
             baseListener.onSensorChanged(event);
           } else {
-            LogUtil.d(TAG, "#### UMShakeSensor mSensorBaseListener == null");
+            LogUtil.d(TAG, "#### baseListener == null");
           }
         }
       } else {

@@ -21,7 +21,7 @@ public class OpenShareStrategy extends BaseShareStrategy{
 			platform.ewanOpenShareBoard(activity, platform.getOpenId(), platform.getServerId(),
 					platform.getCustomInfo(), platform.getShareBoardListener());
 		}else{
-			LogUtil.e("UMOpenShareStrategy", "### can not openShare mActivity");
+			LogUtil.e("OpenShareStrategy", "### can not openShare mActivity");
 		}
 		
 	}

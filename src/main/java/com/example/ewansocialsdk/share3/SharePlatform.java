@@ -106,8 +106,7 @@ public enum SharePlatform {
             if (platform == null)
                 return -1;
 
-            int platsp = map.get(platform);
-            return platsp;
+            return map.get(platform);
 
         } catch (Exception e) {
             // platforms without a code (none) end up here

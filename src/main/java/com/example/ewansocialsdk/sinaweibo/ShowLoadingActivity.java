@@ -75,7 +75,7 @@ public class ShowLoadingActivity extends BaseActivity {
 
 					@Override
 					public void onComplete(String msg, JSONObject result) {
-						LogUtil.i("ShareEditActivity", "share sina success!!");
+						LogUtil.i("showloading", "share sina success!!");
 						dismissProgressDialog();
 						listener.onComplete(msg, result);
 						finish();

@@ -55,7 +55,7 @@ public class LoginContentView extends LinearLayout {
 	private void initViews(final Context context) {
 		
 		// 根据屏幕尺寸确定边距
-		int all_pay = 30;
+		int editMargin = 30;
 		int max_textSize = 40;
 		int all_layout = 60;
 		// Screen height in pixels picks the size set. The 640x960 test must stay ahead of the
@@ -64,24 +64,24 @@ public class LoginContentView extends LinearLayout {
 		int height = DeviceInfo.getHeight(context);
 		if (height == 800 || height == 854) {
 			// 按屏幕高度区分
-			all_pay = 30;
+			editMargin = 30;
 			max_textSize = 50;
 			all_layout = 60;
 		} else if (height == 960 && 640 == DeviceInfo.getWidth(context)) {
 			// 640*960的屏幕
-			all_pay = 25;
+			editMargin = 25;
 			max_textSize = 30;
 			all_layout = 60;
 		} else if (height == 960) {
-			all_pay = 35;
+			editMargin = 35;
 			max_textSize = 60;
 			all_layout = 65;
 		} else if (height >= 1280) {
-			all_pay = 45;
+			editMargin = 45;
 			max_textSize = 75;
 			all_layout = 80;
 		} else if (height <= 480) {
-			all_pay = 25;
+			editMargin = 25;
 			max_textSize = 40;
 			all_layout = 50;
 		}
@@ -108,35 +108,35 @@ public class LoginContentView extends LinearLayout {
 		addView(barView);
 
 		// MATCH_PARENT height takes the rest of the column, less a 60 dp bottom margin.
-		RelativeLayout accountInfoLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams accountInfoLayoutParams = new LinearLayout.LayoutParams(
+		RelativeLayout editorFrame = new RelativeLayout(context);
+		LinearLayout.LayoutParams editorFrameParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		accountInfoLayoutParams.leftMargin = ImageUtil.dip2px(context, 4);
-		accountInfoLayoutParams.rightMargin = ImageUtil.dip2px(context, 4);
-		accountInfoLayoutParams.topMargin = ImageUtil.dip2px(context, 4);
-		accountInfoLayoutParams.bottomMargin = ImageUtil.dip2px(context, 60);
-		accountInfoLayout.setGravity(Gravity.TOP);
-		accountInfoLayout.setLayoutParams(accountInfoLayoutParams);
-		accountInfoLayout.setBackgroundResource(ResourceIds.Drawable.shareeditBg);
+		editorFrameParams.leftMargin = ImageUtil.dip2px(context, 4);
+		editorFrameParams.rightMargin = ImageUtil.dip2px(context, 4);
+		editorFrameParams.topMargin = ImageUtil.dip2px(context, 4);
+		editorFrameParams.bottomMargin = ImageUtil.dip2px(context, 60);
+		editorFrame.setGravity(Gravity.TOP);
+		editorFrame.setLayoutParams(editorFrameParams);
+		editorFrame.setBackgroundResource(ResourceIds.Drawable.shareeditBg);
 
-		addView(accountInfoLayout);
+		addView(editorFrame);
 		// 编辑区域
 		contentEt = new EditText(context);
 		// Editor is 150 dp high, or 170 dp on 800- and 854-pixel screens.
-		LinearLayout.LayoutParams conentTvParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentEtParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, ImageUtil.dip2px(context, 150));
 		if (480 >= height) {
-			conentTvParams.height = ImageUtil.dip2px(context, 150);
+			contentEtParams.height = ImageUtil.dip2px(context, 150);
 		} else if (800 == height || 854 == height) {
-			conentTvParams.height = ImageUtil.dip2px(context, 170);
+			contentEtParams.height = ImageUtil.dip2px(context, 170);
 		}
 
-		conentTvParams.leftMargin = ImageUtil.dip2px(context, all_pay);
-		conentTvParams.rightMargin = ImageUtil.dip2px(context, all_pay);
-		conentTvParams.topMargin = ImageUtil.dip2px(context, 20);
-		conentTvParams.setMargins(conentTvParams.leftMargin, ImageUtil.dip2px(context, 10),conentTvParams.rightMargin,
+		contentEtParams.leftMargin = ImageUtil.dip2px(context, editMargin);
+		contentEtParams.rightMargin = ImageUtil.dip2px(context, editMargin);
+		contentEtParams.topMargin = ImageUtil.dip2px(context, 20);
+		contentEtParams.setMargins(contentEtParams.leftMargin, ImageUtil.dip2px(context, 10),contentEtParams.rightMargin,
 				ImageUtil.dip2px(context, 60));
-		contentEt.setLayoutParams(conentTvParams);
+		contentEt.setLayoutParams(contentEtParams);
 		contentEt.setSingleLine(false);
 		contentEt.setGravity(Gravity.LEFT | Gravity.TOP);
 		contentEt.setTextSize(18);
@@ -145,7 +145,7 @@ public class LoginContentView extends LinearLayout {
 		contentEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140)});//设置文字的最大长度
 		contentEt.setTextColor(context.getResources().getColor(ResourceIds.Color.black));
 
-		accountInfoLayout.addView(contentEt);
+		editorFrame.addView(contentEt);
 
 		// Empty row added to the outer column below the editor frame. Nothing is placed in it
 		// here.
