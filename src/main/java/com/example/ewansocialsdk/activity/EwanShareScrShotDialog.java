@@ -510,10 +510,10 @@ public class EwanShareScrShotDialog extends Dialog implements View.OnClickListen
             return;
         }
 
-        // Tracking link of the form base?&appid=<userId>&packetid=<channelId>&plat=<platform number>.
+        // Tracking link of the form base?&appid=<appId>&packetid=<channelId>&plat=<platform number>.
         // For the two weibo platforms it is appended to the typed text. WeChat Moments receives
         // the link and the text as separate arguments.
-        String shareContent = shareBaseUrl + "?" + "&appid=" + AppConfig.userId
+        String shareContent = shareBaseUrl + "?" + "&appid=" + AppConfig.appId
                 + "&packetid=" + AppConfig.channelId + "&plat="
                 + selectedPlatform.getType();
         String sContent = contentEdit.getText().toString().trim() + shareContent;

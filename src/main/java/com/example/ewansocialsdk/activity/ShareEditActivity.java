@@ -274,7 +274,7 @@ public class ShareEditActivity extends BaseActivity implements View.OnClickListe
 					.getShareUrl()
 					+ "?"
 					+ "&appid="
-					+ AppConfig.userId
+					+ AppConfig.appId
 					+ "&packetid="
 					+ AppConfig.channelId
 					+ "&plat=" + shareType;

@@ -17,7 +17,7 @@ public class AppConfig {
 	 * The ids default to the string "0". They are public, mutable statics shared by the whole
 	 * process.
 	 */
-	public static String userId = "0";
+	public static String appId = "0";
 	public static String openId = "0";
 	public static String channelId = "0";
 

@@ -74,7 +74,7 @@ public class ApiRequest
     Map<String, String> params = new HashMap<String, String>();
     params.put("protocol", String.valueOf(ProtocolUrls.protocolIdBind));
     params.put("platformid", platformId);
-    params.put("appid", AppConfig.userId);
+    params.put("appid", AppConfig.appId);
     params.put("openid", openid);
     params.put("serverid", serverId);
     params.put("devicecode", DeviceInfo.getDeviceID(context));
@@ -99,7 +99,7 @@ public class ApiRequest
     params.put("sdkversionid", String.valueOf(1));
     params.put("sdkversion", "1.0.0");
     params.put("sysversion", DeviceInfo.getSysVersion());
-    params.put("appid", AppConfig.userId);
+    params.put("appid", AppConfig.appId);
     params.put("imei", DeviceInfo.getIMEI(context));
     params.put("imsi", DeviceInfo.getIMSI(context));
     params.put("mac", DeviceInfo.getMacAddress(context));
@@ -118,7 +118,7 @@ public class ApiRequest
     Map<String, String> params = new HashMap<String, String>();
     params.put("protocol", String.valueOf(ProtocolUrls.protocolIdReward));
     params.put("platformid", platformId);
-    params.put("appid", AppConfig.userId);
+    params.put("appid", AppConfig.appId);
     params.put("devicecode", DeviceInfo.getDeviceID(context));
     params.put("type", String.valueOf(type));
     sendProtocol(context, params, new ProtocolResponseListener(callback));

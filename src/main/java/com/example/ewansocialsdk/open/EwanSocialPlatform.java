@@ -85,7 +85,7 @@ public class EwanSocialPlatform {
 		// Cleared first so isInitSuc() stays false until this run's request succeeds. A failed
 		// request or an exception leaves it false.
 		this.initialized = false;
-		AppConfig.userId = appId;
+		AppConfig.appId = appId;
 		AppConfig.channelId = channelId;
 		AppConfig.screenOrientation = screenOrie;
 		
@@ -111,7 +111,7 @@ public class EwanSocialPlatform {
 		// 设置关键签名信息
 		StringBuilder signSb = new StringBuilder();
 		// Sign input is "appId|IMEI|IMSI|MAC", hashed as UTF-8.
-		signSb.append(AppConfig.userId).append("|")
+		signSb.append(AppConfig.appId).append("|")
 				.append(DeviceInfo.getIMEI(ctx)).append("|")
 				.append(DeviceInfo.getIMSI(ctx)).append("|")
 				.append(DeviceInfo.getMacAddress(ctx));

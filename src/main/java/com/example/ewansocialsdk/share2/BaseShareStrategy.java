@@ -16,24 +16,24 @@ public abstract class BaseShareStrategy implements ShareStrategy{
 	 * ShareScreenShotStrategy's static forwardListener reads this field.
 	 */
 	protected static ShakeListener sensorListener = null;
-	protected ScreenshotManager shareManager = null;
+	protected ScreenshotManager screenshotManager = null;
 	
 	protected BaseShareStrategy(Activity activity){
 		this.activity = activity;
 		// The adapter getters and setters delegate to this manager, so the adapter lives on the
 		// manager rather than on the strategy.
-		this.shareManager = ScreenshotManager.getInstance();
+		this.screenshotManager = ScreenshotManager.getInstance();
 	}
 
 	@Override
 	public abstract void execute();
 	
 	public BitmapSource getAdapter(){
-		return shareManager.getAdapter();
+		return screenshotManager.getAdapter();
 	}
 	
 	public void setAdapter(BitmapSource adapter){
-		shareManager.setAdapter(adapter);
+		screenshotManager.setAdapter(adapter);
 	}
 
 	public ShakeListener getSensorListener(){

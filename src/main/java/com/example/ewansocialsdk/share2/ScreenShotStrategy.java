@@ -19,15 +19,15 @@ public class ScreenShotStrategy extends BaseShareStrategy{
 
 			// ActivityScreenshot is only a fallback, so an adapter already set through setAdapter is
 			// kept.
-			if(shareManager.getAdapter() == null){
+			if(screenshotManager.getAdapter() == null){
 				ActivityScreenshot appAdapter = new ActivityScreenshot(activity);
-				shareManager.setAdapter(appAdapter);
+				screenshotManager.setAdapter(appAdapter);
 			}
 
 			// Set before captureScreen so the manager holds this strategy's listener while
 			// capturing.
-			shareManager.setListener(listener);
-			Bitmap bitmap = shareManager.captureScreen();
+			screenshotManager.setListener(listener);
+			Bitmap bitmap = screenshotManager.captureScreen();
 			
 			EwanShareScrShotDialog screenShotDialog = new EwanShareScrShotDialog(activity);
 			screenShotDialog.setScreenshot(bitmap);

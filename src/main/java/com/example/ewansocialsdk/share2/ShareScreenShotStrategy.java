@@ -41,8 +41,8 @@ public class ShareScreenShotStrategy extends BaseShareStrategy{
 			}
 
 			//截图并显示截图界面
-			shareManager.setListener(listener);
-			Bitmap scrshot = shareManager.captureScreen();
+			screenshotManager.setListener(listener);
+			Bitmap scrshot = screenshotManager.captureScreen();
 			// A failed capture is handled in showScreenShot, not here.
 			showScreenShot(scrshot);
 

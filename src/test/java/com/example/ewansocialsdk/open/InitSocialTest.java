@@ -82,7 +82,7 @@ public class InitSocialTest {
 		assertNull(InitCache.getInit(host).getPlatforms());
 		assertEquals("", ProtocolUrls.getUrl(ProtocolUrls.protocolIdBind));
 
-		AppConfig.userId = SdkTestSupport.APP_ID;
+		AppConfig.appId = SdkTestSupport.APP_ID;
 		ApiRequest.requestInit(host, "not-the-md5", callback);
 		waitFor("bad sign reply", () -> failures.size() == 1);
 		assertEquals(SocialServer.ERROR_BAD_SIGN, (int) failures.get(0));
