@@ -97,7 +97,7 @@ public class ApiRequest
     params.put("appversion", DeviceInfo.getAppVersionName(context));
     params.put("model", DeviceInfo.getModel());
     params.put("sdkversionid", String.valueOf(1));
-    params.put("sdkversion", "1.0.0");
+    params.put("sdkversion", AppConfig.SDK_VERSION);
     params.put("sysversion", DeviceInfo.getSysVersion());
     params.put("appid", AppConfig.appId);
     params.put("imei", DeviceInfo.getIMEI(context));

@@ -33,11 +33,11 @@ public class SdBitmapCache
   public static String encodeFileName(String url)
   {
     // A url with no "." makes lastIndexOf return -1, and substring then throws.
-    String mimeType = url.substring(url.lastIndexOf("."), url.length());
-    if (mimeType.contains("/"))
-      mimeType = "";
+    String extension = url.substring(url.lastIndexOf("."), url.length());
+    if (extension.contains("/"))
+      extension = "";
     String encoded = String.valueOf(Base64.encode(url.getBytes()));
-    return encoded + mimeType;
+    return encoded + extension;
   }
   
   public static boolean existSD()

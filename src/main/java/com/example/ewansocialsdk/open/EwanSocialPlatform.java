@@ -118,7 +118,7 @@ public class EwanSocialPlatform {
 		
 		try {
 			// 创建一个提供信息摘要算法的对象，初始化为md5算法对象 
-			MessageDigest md = MessageDigest.getInstance("MD5"); 
+			MessageDigest md = MessageDigest.getInstance(AppConfig.DIGEST_ALGORITHM); 
 			// 计算后获得字节数组 
 			byte[] bs = md.digest(signSb.toString().getBytes("UTF-8"));
 			// 把数组每一字节换成16进制连成md5字符串 

@@ -41,19 +41,19 @@ public class ShakeController implements ShakeShareController {
     protected ShakeController(String desc) {
     }
 
-    public void startShakeWithPlatforms(Activity activity, BitmapSource adp, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
-        this.startShake(activity, adp, this.speedThreshold, this.soundEnabled, shareTypes, listener);
+    public void startShakeWithPlatforms(Activity activity, BitmapSource bitmapSource, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
+        this.startShake(activity, bitmapSource, this.speedThreshold, this.soundEnabled, shareTypes, listener);
     }
 
-    public void startShakeWithSound(Activity activity, BitmapSource adp, boolean flag, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
-        this.startShake(activity, adp, this.speedThreshold, flag, shareTypes, listener);
+    public void startShakeWithSound(Activity activity, BitmapSource bitmapSource, boolean flag, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
+        this.startShake(activity, bitmapSource, this.speedThreshold, flag, shareTypes, listener);
     }
 
     /**
      * Speed and sound flag stay in this controller for later calls. Message type, async flag and
      * share text reach ShakeConfig only through this method.
      */
-    public void startShake(Activity activity, BitmapSource adpIn, int speed, boolean flag, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
+    public void startShake(Activity activity, BitmapSource bitmapSource, int speed, boolean flag, List<String> shareTypes, ShakeSensorBase.ShakeListener listener) {
         checkContext(activity);
         this.speedThreshold = speed;
         this.soundEnabled = flag;
@@ -67,7 +67,7 @@ public class ShakeController implements ShakeShareController {
         detector.setSoundEnabled(this.soundEnabled);
 
         ShareScreenShotStrategy scrShotStrategy = new ShareScreenShotStrategy(activity);
-        scrShotStrategy.setAdapter(adpIn);
+        scrShotStrategy.setAdapter(bitmapSource);
         // 将分享可能的成功失败等事件回调
         scrShotStrategy.setSensorListener(listener);
         // 设置分享策略
@@ -87,25 +87,25 @@ public class ShakeController implements ShakeShareController {
     }
 
     @Override
-    public void startShareWithCallback(Activity activity, BitmapSource adpIn,
+    public void startShareWithCallback(Activity activity, BitmapSource bitmapSource,
             ScreenshotManager.ScreenshotListener listener) {
         // Sound is on and the current speed threshold is kept.
-        this.startShareWithFlag(activity, adpIn, true, listener);
+        this.startShareWithFlag(activity, bitmapSource, true, listener);
     }
 
     @Override
-    public void startShareWithFlag(Activity activity, BitmapSource adpIn, boolean flag, ScreenshotManager.ScreenshotListener listener) {
-        this.startShareWithOptions(activity, adpIn, this.speedThreshold, flag, listener);
+    public void startShareWithFlag(Activity activity, BitmapSource bitmapSource, boolean flag, ScreenshotManager.ScreenshotListener listener) {
+        this.startShareWithOptions(activity, bitmapSource, this.speedThreshold, flag, listener);
     }
 
     @Override
-    public void startShareWithDelay(Activity activity, BitmapSource adpIn, int speed, ScreenshotManager.ScreenshotListener listener) {
+    public void startShareWithDelay(Activity activity, BitmapSource bitmapSource, int speed, ScreenshotManager.ScreenshotListener listener) {
         // Despite the method name, the value is the speed threshold, not a time.
-        this.startShareWithOptions(activity, adpIn, speed, true, listener);
+        this.startShareWithOptions(activity, bitmapSource, speed, true, listener);
     }
 
     @Override
-    public void startShareWithOptions(Activity activity, BitmapSource adpIn, int speed, boolean flag, ScreenshotManager.ScreenshotListener listener) {
+    public void startShareWithOptions(Activity activity, BitmapSource bitmapSource, int speed, boolean flag, ScreenshotManager.ScreenshotListener listener) {
         checkContext(activity);
         this.speedThreshold = speed;
         this.soundEnabled = flag;
@@ -119,7 +119,7 @@ public class ShakeController implements ShakeShareController {
 
         ScreenShotStrategy scrShotStrategy = new ScreenShotStrategy(activity);
         scrShotStrategy.setListener(listener);
-        scrShotStrategy.setAdapter(adpIn);
+        scrShotStrategy.setAdapter(bitmapSource);
         // 设置分享策略
         detector.setStrategy(scrShotStrategy);
         detector.setSoundEnabled(this.soundEnabled);
@@ -157,23 +157,23 @@ public class ShakeController implements ShakeShareController {
      * adapter and listener are replaced on every call.
      */
     @Override
-    public void startShareAsync(Activity activity, BitmapSource adp, ScreenshotManager.ScreenshotListener listener) {
+    public void startShareAsync(Activity activity, BitmapSource bitmapSource, ScreenshotManager.ScreenshotListener listener) {
         ScreenshotManager screenshotManager = ScreenshotManager.getInstance();
-        screenshotManager.setAdapter(adp);
+        screenshotManager.setAdapter(bitmapSource);
         screenshotManager.setListener(listener);
         screenshotManager.captureScreen();
     }
 
     @Override
-    public void startShare(Activity activity, boolean flag, BitmapSource adpIn) {
+    public void startShare(Activity activity, boolean flag, BitmapSource bitmapSource) {
 
         // Without a bitmap source nothing is captured.
-        if (adpIn == null) {
+        if (bitmapSource == null) {
             return;
         }
 
         ScreenshotManager screenshotManager = ScreenshotManager.getInstance();
-        screenshotManager.setAdapter(adpIn);
+        screenshotManager.setAdapter(bitmapSource);
 
         screenshotManager.captureScreen();
 
