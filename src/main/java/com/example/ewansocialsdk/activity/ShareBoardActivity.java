@@ -114,7 +114,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 		// types with 3 recognised give arrays of length 6 and j = 3.
 		shareIcons = new int[shareTypes.size()+1];
 		String [] shareTypeNames = new String[shareTypes.size()+1];
-		SharePlatform [] shareType = new SharePlatform[shareTypes.size()+1];
+		SharePlatform [] sharePlatforms = new SharePlatform[shareTypes.size()+1];
 		int j = 0;
 		// Items keep the order of the server list; the if-chain only picks the icon for each
 		// platform.
@@ -122,22 +122,22 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 			if(SharePlatform.fromType(shareTypes.get(i).getPlatformId()) == SharePlatform.tx) {
 				shareIcons[j] = ResourceIds.Drawable.shareboardTxBtn;
 				shareTypeNames[j] = shareTypes.get(i).getPlatformName();
-				shareType[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
+				sharePlatforms[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
 				j++;
 			} else if(SharePlatform.fromType(shareTypes.get(i).getPlatformId()) == SharePlatform.sina) {
 				shareIcons[j] = ResourceIds.Drawable.shareboardSinaBtn;
 				shareTypeNames[j] = shareTypes.get(i).getPlatformName();
-				shareType[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
+				sharePlatforms[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
 				j++;
 			} else if(SharePlatform.fromType(shareTypes.get(i).getPlatformId()) == SharePlatform.qzone) {
 				shareIcons[j] = ResourceIds.Drawable.shareboardQzoneBtn;
 				shareTypeNames[j] = shareTypes.get(i).getPlatformName();
-				shareType[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
+				sharePlatforms[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
 				j++;
 			} else if(SharePlatform.fromType(shareTypes.get(i).getPlatformId()) == SharePlatform.wxcircle) {
 				shareIcons[j] = ResourceIds.Drawable.shareboardWxcircleBtn;
 				shareTypeNames[j] = shareTypes.get(i).getPlatformName();
-				shareType[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
+				sharePlatforms[j] = SharePlatform.fromType(shareTypes.get(i).getPlatformId());
 				j++;
 			}							
 		}
@@ -148,7 +148,7 @@ public class ShareBoardActivity extends BaseActivity implements View.OnClickList
 		item = new ShareItem();
 		item.setIconId(shareIcons[i]);
 		item.setTitle(shareTypeNames[i]);
-		item.setPlatform(shareType[i]);
+		item.setPlatform(sharePlatforms[i]);
 		shareItems.add(item);
 	}
 	adapter = new ShareBoardAdapter(this, shareItems);
